@@ -1,0 +1,7 @@
+package com.soldatro.changshaofficelaborunion.net.entity;
+
+/**
+ * Declares no fields, so every instance carries no data.
+ */
+public class AppealSubmitInfo {
+}

@@ -1,0 +1,41 @@
+package com.soldatro.changshaofficelaborunion.ui.groupaction.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.soldatro.changshaofficelaborunion.R;
+
+/**
+ * Binder for RankingViewHolder. All five ids must be present in item_yesterday_ranking, or
+ * findRequiredView fails naming the field.
+ */
+public class SingleRankingAdapter$RankingViewHolder$$ViewBinder<T extends SingleRankingAdapter.RankingViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Each view is found first and then cast to the field's declared type, TextView or ImageView.
+    view = finder.findRequiredView(source, R.id.tv_ranking, "field 'mTvRanking'");
+    target.mTvRanking = finder.castView(view, R.id.tv_ranking, "field 'mTvRanking'");
+    view = finder.findRequiredView(source, R.id.iv_avatar, "field 'mIvAvatar'");
+    target.mIvAvatar = finder.castView(view, R.id.iv_avatar, "field 'mIvAvatar'");
+    view = finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'");
+    target.mTvName = finder.castView(view, R.id.tv_name, "field 'mTvName'");
+    view = finder.findRequiredView(source, R.id.tv_compony, "field 'mTvCompony'");
+    target.mTvCompony = finder.castView(view, R.id.tv_compony, "field 'mTvCompony'");
+    view = finder.findRequiredView(source, R.id.tv_step, "field 'mTvStep'");
+    target.mTvStep = finder.castView(view, R.id.tv_step, "field 'mTvStep'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Clears all five bound fields.
+    target.mTvRanking = null;
+    target.mIvAvatar = null;
+    target.mTvName = null;
+    target.mTvCompony = null;
+    target.mTvStep = null;
+  }
+}

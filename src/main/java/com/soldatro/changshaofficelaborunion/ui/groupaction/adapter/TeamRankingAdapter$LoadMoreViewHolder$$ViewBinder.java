@@ -1,0 +1,26 @@
+package com.soldatro.changshaofficelaborunion.ui.groupaction.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.soldatro.changshaofficelaborunion.R;
+
+public class TeamRankingAdapter$LoadMoreViewHolder$$ViewBinder<T extends TeamRankingAdapter.LoadMoreViewHolder> implements ButterKnife.ViewBinder<T> {
+
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        // The row must contain load_more; findRequiredView fails on a missing id instead of
+        // leaving the field null.
+        view = (View) finder.findRequiredView(source, R.id.load_more, "field 'loadMore'");
+        target.loadMore = (TextView) finder.castView(view, R.id.load_more, "field 'loadMore'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Drops the holder's reference to the view.
+        target.loadMore = null;
+    }
+}

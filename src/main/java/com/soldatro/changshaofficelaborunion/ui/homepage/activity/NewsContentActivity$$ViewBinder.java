@@ -1,0 +1,46 @@
+package com.soldatro.changshaofficelaborunion.ui.homepage.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.soldatro.changshaofficelaborunion.R;
+
+public class NewsContentActivity$$ViewBinder<T extends NewsContentActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails if the id is absent, so the layout must hold all seven ids; the
+    // string names the field in that error.
+    view = finder.findRequiredView(source, R.id.ll_back, "field 'llBack'");
+    target.llBack = (LinearLayout) finder.castView(view, R.id.ll_back, "field 'llBack'");
+    view = finder.findRequiredView(source, R.id.tv_news_title, "field 'tvNewsTitle'");
+    target.tvNewsTitle = (TextView) finder.castView(view, R.id.tv_news_title, "field 'tvNewsTitle'");
+    view = finder.findRequiredView(source, R.id.tv_news_source, "field 'tvNewsSource'");
+    target.tvNewsSource = (TextView) finder.castView(view, R.id.tv_news_source, "field 'tvNewsSource'");
+    view = finder.findRequiredView(source, R.id.tv_news_data, "field 'tvNewsData'");
+    target.tvNewsData = (TextView) finder.castView(view, R.id.tv_news_data, "field 'tvNewsData'");
+    view = finder.findRequiredView(source, R.id.tv_news_content, "field 'tvNewsContent'");
+    target.tvNewsContent = (TextView) finder.castView(view, R.id.tv_news_content, "field 'tvNewsContent'");
+    view = finder.findRequiredView(source, R.id.iv_news, "field 'ivNews'");
+    target.ivNews = (ImageView) finder.castView(view, R.id.iv_news, "field 'ivNews'");
+    view = finder.findRequiredView(source, R.id.tv_news_summary, "field 'tvNewsSummary'");
+    target.tvNewsSummary = (TextView) finder.castView(view, R.id.tv_news_summary, "field 'tvNewsSummary'");
+  }
+
+  /**
+   * Clears every bound field, so after this the views are no longer reachable through the
+   * activity.
+   */
+  @Override public void unbind(T target) {
+    target.llBack = null;
+    target.tvNewsTitle = null;
+    target.tvNewsSource = null;
+    target.tvNewsData = null;
+    target.tvNewsContent = null;
+    target.ivNews = null;
+    target.tvNewsSummary = null;
+  }
+}

@@ -1,0 +1,69 @@
+package com.soldatro.changshaofficelaborunion.ui.homepage.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.soldatro.changshaofficelaborunion.R;
+import com.soldatro.changshaofficelaborunion.net.entity.PoliticsLawInfo;
+
+import java.util.List;
+
+/**
+ * ListView adapter with one row per entry, showing only its title.
+ */
+public class PoliticsListAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<PoliticsLawInfo.ObjBean> newsInfos;
+
+
+    public PoliticsListAdapter(Context context, List<PoliticsLawInfo.ObjBean> newsInfos) {
+        this.mContext = context;
+        this.newsInfos = newsInfos;
+    }
+
+    @Override
+    public int getCount() {
+        // A null or empty list gives zero rows.
+        return (newsInfos != null && newsInfos.size() > 0) ? newsInfos.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return (newsInfos != null && newsInfos.size() > 0) ? newsInfos.get(position) : newsInfos.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+
+        ViewHolder holder = null;
+        // Recycled rows reuse the holder stored in their tag, so findViewById runs only when a row
+        // is first inflated.
+        if (convertView == null) {
+            convertView = View.inflate(mContext, R.layout.item_home_news, null);
+            holder = new ViewHolder();
+            holder.tv_work_news = (TextView) convertView.findViewById(R.id.tv_work_news);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        // 根据position,找到对应的news
+        String totalCount = newsInfos.get(position).getTitle();
+        holder.tv_work_news.setText(totalCount);
+
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView tv_work_news;
+    }
+}

@@ -1,0 +1,34 @@
+package com.soldatro.changshaofficelaborunion.ui.homepage.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.soldatro.changshaofficelaborunion.R;
+import com.soldatro.changshaofficelaborunion.view.RefreshHeaderView;
+
+/**
+ * Assigns the RecyclerView, refresh header and SwipeToLoadLayout fields by id; findRequiredView
+ * fails if any of these ids is missing from fragment_work_dynamic.
+ */
+public class GrassRootsWorkFragment$$ViewBinder<T extends GrassRootsWorkFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.swipe_target, "field 'dynamicRecyclerView'");
+    target.dynamicRecyclerView = finder.castView(view, R.id.swipe_target, "field 'dynamicRecyclerView'");
+    view = finder.findRequiredView(source, R.id.swipe_refresh_header, "field 'mSwipeRefreshHeader'");
+    target.mSwipeRefreshHeader = finder.castView(view, R.id.swipe_refresh_header, "field 'mSwipeRefreshHeader'");
+    view = finder.findRequiredView(source, R.id.swipeToLoad, "field 'mSwipeToLoad'");
+    target.mSwipeToLoad = finder.castView(view, R.id.swipeToLoad, "field 'mSwipeToLoad'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.dynamicRecyclerView = null;
+    target.mSwipeRefreshHeader = null;
+    target.mSwipeToLoad = null;
+  }
+}

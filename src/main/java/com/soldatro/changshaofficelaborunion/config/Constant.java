@@ -15,7 +15,8 @@ public interface Constant {
      * pair leaves the other pointing at the old action. DB_MYDATEBASE is a bare file name, and
      * DatebaseHelper opens it.
      */
-    String BASE_URL = "http://www.labor-api.example/gh/";
+    // The system property union.base.url points the app at another server (e.g. the stand-in on this machine).
+    String BASE_URL = System.getProperty("union.base.url", "http://www.labor-api.example/gh/");
 
 
     //---------------首页-----------------

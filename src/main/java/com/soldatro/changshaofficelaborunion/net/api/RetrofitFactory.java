@@ -2,6 +2,7 @@ package com.soldatro.changshaofficelaborunion.net.api;
 
 import android.text.TextUtils;
 
+import com.soldatro.changshaofficelaborunion.config.Constant;
 import com.soldatro.changshaofficelaborunion.config.UnionApplication;
 import com.soldatro.changshaofficelaborunion.utils.SharedPrefrencesUtils;
 
@@ -56,7 +57,7 @@ public class RetrofitFactory {
                             .writeTimeout(20000, TimeUnit.MILLISECONDS)//设置写入超时
                             .build();
                     Retrofit retrofit = new Retrofit.Builder()
-                            .baseUrl("http://www.service-host.example/gh/")
+                            .baseUrl(Constant.BASE_URL)
                             .addConverterFactory(GsonConverterFactory.create())
                             .client(client)
                             .build();

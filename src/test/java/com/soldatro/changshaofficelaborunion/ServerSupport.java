@@ -1,0 +1,92 @@
+package com.soldatro.changshaofficelaborunion;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import unionserver.UnionServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: the stand-in server, reached through the app's address setting (the system
+ * property union.base.url that config.Constant reads), and waiting for its answers on the main looper.
+ */
+public final class ServerSupport {
+    private static UnionServer server;
+
+    private ServerSupport() {
+    }
+
+    /** Starts the stand-in server once per JVM, unless union.base.url already points at one. */
+    public static synchronized String start() {
+        String url = System.getProperty("union.base.url");
+        if (url == null || url.isEmpty()) {
+            server = UnionServer.start(0);
+            url = "http://127.0.0.1:" + server.getPort() + "/gh/";
+            System.setProperty("union.base.url", url);
+        }
+        return url;
+    }
+
+    /** Runs the main looper until the condition holds (the server's answers arrive on it). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+            if (!condition.call()) {
+                throw new AssertionError("condition not met in time");
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Lets the main looper and pending requests settle for the given time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** All texts of the shown TextViews under a view, one per line. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+}

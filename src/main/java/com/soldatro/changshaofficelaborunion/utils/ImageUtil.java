@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 /**
  * 图片压缩
@@ -19,9 +20,12 @@ public class ImageUtil {
 
     /**
      * 按比例缩小图片（不超过480x800）并压缩为JPEG（尽量不超过100KB），返回Base64文本（不换行）；
-     * 图片无法解码时返回空字符串
+     * 文件不存在或图片无法解码时返回空字符串
      */
     public static String getimage(String srcPath) {
+        if (srcPath == null || !new File(srcPath).isFile()) {
+            return "";
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         // 先只读取图片的宽高
         options.inJustDecodeBounds = true;

@@ -1,0 +1,33 @@
+package com.soldatro.changshaofficelaborunion.ui.groupaction.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.soldatro.changshaofficelaborunion.R;
+
+public class GroupMemberAdapter$MemberViewHolder$$ViewBinder<T extends GroupMemberAdapter.MemberViewHolder> implements ButterKnife.ViewBinder<T> {
+
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.member_avatar, "field 'mMemberAvatar'");
+        target.mMemberAvatar = (ImageView) finder.castView(view, R.id.member_avatar, "field 'mMemberAvatar'");
+        view = (View) finder.findRequiredView(source, R.id.member_name, "field 'mMemberName'");
+        target.mMemberName = (TextView) finder.castView(view, R.id.member_name, "field 'mMemberName'");
+        view = (View) finder.findRequiredView(source, R.id.member_step, "field 'mMemberStep'");
+        target.mMemberStep = (TextView) finder.castView(view, R.id.member_step, "field 'mMemberStep'");
+        view = (View) finder.findRequiredView(source, R.id.member_integral, "field 'memberIntegral'");
+        target.memberIntegral = (TextView) finder.castView(view, R.id.member_integral, "field 'memberIntegral'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.mMemberAvatar = null;
+        target.mMemberName = null;
+        target.mMemberStep = null;
+        target.memberIntegral = null;
+    }
+}

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.StrictMode;
 
-import com.soldatro.changshaofficelaborunion.pedometer.service.StepService;
+import com.soldatro.changshaofficelaborunion.pedometer.service.StepService2;
 import com.soldatro.changshaofficelaborunion.utils.StepAlertManagerUtils;
 import com.soldatro.changshaofficelaborunion.utils.Utils;
 import com.litesuits.orm.LiteOrm;
@@ -101,8 +101,8 @@ public class UnionApplication extends Application {
     public static void startTodayStepService(Application application) {
         // The running check matches StepService by its fully qualified name as a string. Renaming
         // or moving the class makes the check fail.
-        if (!Utils.isServiceRunning(application, "com.soldatro.changshaofficelaborunion.pedometer.service.StepService")) {
-            Intent intent = new Intent(application, StepService.class);
+        if (!Utils.isServiceRunning(application, "com.soldatro.changshaofficelaborunion.pedometer.service.StepService2")) {
+            Intent intent = new Intent(application, StepService2.class);
             // From Android O, a background start needs startForegroundService. StepService must
             // then call startForeground promptly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

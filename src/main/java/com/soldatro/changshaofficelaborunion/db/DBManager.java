@@ -112,7 +112,7 @@ public class DBManager {
             cursor = db.rawQuery("select * from stepservice", null);
             mMyInfoList = new ArrayList<>();
             while (cursor.moveToNext()) {
-                StepInfo stepInfo = new StepInfo();
+                StepInfo stepInfo = readStepInfo(cursor);
                 mMyInfoList.add(stepInfo);
             }
         } catch (Exception e) {
@@ -155,11 +155,30 @@ public class DBManager {
 
         // Stays null when no row has this whereday.
         while (cursor.moveToNext()) {
-            mMyInfo = new StepInfo();
+            mMyInfo = readStepInfo(cursor);
         }
         cursor.close();
         closeDatabase();
         return mMyInfo;
+    }
+
+    /**
+     * 把游标当前行填进 StepInfo：各步数列存的是字符串，转成 Integer；isupload 存的是 "true"/"false"
+     */
+    private static StepInfo readStepInfo(Cursor cursor) {
+        StepInfo stepInfo = new StepInfo();
+        stepInfo.allStep = toInteger(cursor.getString(cursor.getColumnIndex("allstep")));
+        stepInfo.sixStep = toInteger(cursor.getString(cursor.getColumnIndex("sixstep")));
+        stepInfo.amnineStep = toInteger(cursor.getString(cursor.getColumnIndex("amninestep")));
+        stepInfo.fifteenStep = toInteger(cursor.getString(cursor.getColumnIndex("fifteenstep")));
+        stepInfo.pmfiveStep = toInteger(cursor.getString(cursor.getColumnIndex("pmfivestep")));
+        stepInfo.isUpload = "true".equals(cursor.getString(cursor.getColumnIndex("isupload")));
+        stepInfo.whereday = cursor.getString(cursor.getColumnIndex("whereday"));
+        return stepInfo;
+    }
+
+    private static Integer toInteger(String value) {
+        return TextUtils.isEmpty(value) ? null : Integer.valueOf(value);
     }
 
     /**

@@ -29,7 +29,7 @@ import com.soldatro.changshaofficelaborunion.R;
 import com.soldatro.changshaofficelaborunion.net.api.RetrofitFactory;
 import com.soldatro.changshaofficelaborunion.net.entity.SubmitStepInfo;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepInfo;
-import com.soldatro.changshaofficelaborunion.pedometer.service.StepService;
+import com.soldatro.changshaofficelaborunion.pedometer.service.StepService2;
 import com.soldatro.changshaofficelaborunion.pedometer.utils.DbUtils;
 import com.soldatro.changshaofficelaborunion.ui.base.BaseActivity;
 import com.soldatro.changshaofficelaborunion.ui.groupaction.activity.SplendidMsgActivity;
@@ -146,7 +146,7 @@ public class WXEntryActivity extends BaseActivity implements Handler.Callback {
      * 开启服务
      */
     private void setupService() {
-        Intent intent = new Intent(this, StepService.class);
+        Intent intent = new Intent(this, StepService2.class);
         bindService(intent, conn, Context.BIND_AUTO_CREATE);
     }
 

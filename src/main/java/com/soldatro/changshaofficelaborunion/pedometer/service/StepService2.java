@@ -1,6 +1,7 @@
 package com.soldatro.changshaofficelaborunion.pedometer.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -246,6 +247,8 @@ public class StepService2 extends Service implements SensorEventListener {
         filter.addAction(Intent.ACTION_TIME_CHANGED);
         //日期变化
         filter.addAction(Intent.ACTION_DATE_CHANGED);
+        //零点闹钟（StepAlertManagerUtils）
+        filter.addAction(INTENT_NAME_0_SEPARATE);
         //时间发生变化
         filter.addAction(Intent.ACTION_TIME_TICK);
         // 屏幕亮屏广播
@@ -290,6 +293,7 @@ public class StepService2 extends Service implements SensorEventListener {
                         save();
                         break;
                     case Intent.ACTION_DATE_CHANGED:
+                    case INTENT_NAME_0_SEPARATE:
                     case Intent.ACTION_TIME_CHANGED:
                     case Intent.ACTION_TIME_TICK:
                         Log.v(TAG, "receive 日期改变了");
@@ -313,11 +317,14 @@ public class StepService2 extends Service implements SensorEventListener {
      * 更新通知
      */
     private void updateNotification(String content) {
-        // From API 26 the foreground notification is an empty Notification, so content is not
-        // shown there.
+        // From API 26 the notification needs a channel, which the support NotificationCompat
+        // builder cannot set, so it is built with Notification.Builder(context, channelId).
         if (Build.VERSION.SDK_INT >= 26) {
             try {
-                startForeground(NOTICE_ID, new Notification());
+                nm.createNotificationChannel(new NotificationChannel("step_service", "计步服务", NotificationManager.IMPORTANCE_LOW));
+                startForeground(NOTICE_ID, new Notification.Builder(this, "step_service").setSmallIcon(R.mipmap.desktop_icn)
+                        .setContentTitle("长沙机关党群").setContentText(content).setOngoing(true).setContentIntent(PendingIntent.getActivity(
+                                this, 0, new Intent(this, AppMainActivity.class), PendingIntent.FLAG_IMMUTABLE)).build());
             } catch (Exception e) {
                 e.printStackTrace();
             }

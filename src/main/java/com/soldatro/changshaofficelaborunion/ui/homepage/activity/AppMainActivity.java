@@ -31,7 +31,7 @@ import com.soldatro.changshaofficelaborunion.net.api.RetrofitFactory;
 import com.soldatro.changshaofficelaborunion.net.entity.EventBusEB;
 import com.soldatro.changshaofficelaborunion.net.entity.SubmitStepInfo;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepInfo;
-import com.soldatro.changshaofficelaborunion.pedometer.service.StepService;
+import com.soldatro.changshaofficelaborunion.pedometer.service.StepService2;
 import com.soldatro.changshaofficelaborunion.pedometer.utils.DbUtils;
 import com.soldatro.changshaofficelaborunion.ui.base.BaseActivity;
 import com.soldatro.changshaofficelaborunion.ui.goodsgroupbuy.fragment.GoodsGroudFragment;
@@ -246,16 +246,16 @@ public class AppMainActivity extends BaseActivity {
         // The service is checked by its fully qualified class name as a string, so renaming or
         // moving StepService makes this check always report it as stopped. onStart runs on every
         // return to the foreground, so the check repeats each time.
-        boolean isServiceRunning = ServiceUtils.isServiceWork(UnionApplication.context, "com.soldatro.changshaofficelaborunion.pedometer.service.StepService");
+        boolean isServiceRunning = ServiceUtils.isServiceWork(UnionApplication.context, "com.soldatro.changshaofficelaborunion.pedometer.service.StepService2");
         if (!isServiceRunning) {
             //启动计步服务
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Intent intent = new Intent(this, StepService.class);
+                Intent intent = new Intent(this, StepService2.class);
                 startForegroundService(intent);
 
             } else {
 
-                startService(new Intent(this, StepService.class));
+                startService(new Intent(this, StepService2.class));
             }
 
         }

@@ -17,7 +17,7 @@ import com.soldatro.changshaofficelaborunion.net.api.RetrofitFactory;
 import com.soldatro.changshaofficelaborunion.net.entity.LoginInfo;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepData;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepInfo;
-import com.soldatro.changshaofficelaborunion.pedometer.service.StepService;
+import com.soldatro.changshaofficelaborunion.pedometer.service.StepService2;
 import com.soldatro.changshaofficelaborunion.pedometer.utils.DbUtils;
 import com.soldatro.changshaofficelaborunion.ui.base.BaseActivity;
 import com.soldatro.changshaofficelaborunion.utils.DialogUtil;
@@ -133,11 +133,11 @@ public class LoginActivity extends BaseActivity {
                                 DbUtils.deleteAll(StepData.class);
 
                                 //用户重新上线，尝试重新启动服务，如果服务开启中，则不会启动
-                                if (!Utils.isServiceRunning(LoginActivity.this, "com.soldatro.changshaofficelaborunion.pedometer.service.StepService")) {
+                                if (!Utils.isServiceRunning(LoginActivity.this, "com.soldatro.changshaofficelaborunion.pedometer.service.StepService2")) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                        startForegroundService(new Intent(LoginActivity.this, StepService.class));
+                                        startForegroundService(new Intent(LoginActivity.this, StepService2.class));
                                     } else {
-                                        startService(new Intent(LoginActivity.this, StepService.class));
+                                        startService(new Intent(LoginActivity.this, StepService2.class));
                                     }
                                 }
                             }

@@ -1,0 +1,15 @@
+/*
+ * A small stand-in for the LiteOrm library (com.litesuits.orm), written from this app's calls:
+ * gives the field's column a UNIQUE constraint.
+ */
+package com.litesuits.orm.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Unique {
+}

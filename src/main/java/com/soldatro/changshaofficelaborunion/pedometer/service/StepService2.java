@@ -530,25 +530,9 @@ public class StepService2 extends Service implements SensorEventListener {
                         if (list != null && list.size() > 0) {
                             StepData data = list.get(0);
                             int step = Integer.valueOf(data.getPreviousStep());
-                            // When the stored day total is greater than the saved baseline, that
-                            // total is taken as the new baseline and written back. Otherwise the
-                            // stored baseline is used.
-                            if (mStepInfo != null && mStepInfo.getAllStep() != null && mStepInfo.getAllStep() > step) {
-
-                                if (mStepInfo.getAllStep() >= step) {
-                                    previousStep = mStepInfo.getAllStep();
-                                    data.setPreviousStep(previousStep + "");
-                                    try {
-                                        DbUtils.update(data);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-
-                            } else {
-                                if (previousStep >= 0) {
-                                    previousStep = step;
-                                }
+                            // 基准值是传感器读数，不能拿当天步数（allStep）去比较或替换，否则步数不再增长
+                            if (previousStep >= 0) {
+                                previousStep = step;
                             }
 
                             // Outside a new day, a reading of 0 is treated as a reboot. The day's

@@ -5,9 +5,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.soldatro.changshaofficelaborunion.net.api.RetrofitFactory;
+import com.soldatro.changshaofficelaborunion.net.entity.LoginInfo;
+import com.soldatro.changshaofficelaborunion.utils.SharedPrefrencesUtils;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import unionserver.UnionServer;
 
@@ -31,7 +42,43 @@ public final class ServerSupport {
             url = "http://127.0.0.1:" + server.getPort() + "/gh/";
             System.setProperty("union.base.url", url);
         }
+        // each test has a new application and preferences: the API is built again with their token
+        RetrofitFactory.setIsTokenEmpty(true);
         return url;
+    }
+
+    /**
+     * Logs in at the server as LoginActivity does and stores what it stores, for tests whose job
+     * starts behind the login.
+     */
+    public static LoginInfo.ObjBean login(String account, String password) {
+        String url = start();
+        try {
+            Request request = new Request.Builder().url(url + "appUserFrontController.do?login")
+                    .post(new FormBody.Builder().add("account", account).add("password", password)
+                            .add("sysType", "android").add("mobileModel", "test").build()).build();
+            LoginInfo info;
+            try (Response response = new OkHttpClient().newCall(request).execute()) {
+                info = new Gson().fromJson(response.body().string(), LoginInfo.class);
+            }
+            if (!info.isSuccess()) {
+                throw new AssertionError(info.getMsg());
+            }
+            LoginInfo.ObjBean user = info.getObj();
+            android.content.Context context = RuntimeEnvironment.getApplication();
+            SharedPrefrencesUtils.setParam(context, "loginstate", true);
+            SharedPrefrencesUtils.setParam(context, "token", user.getToken());
+            SharedPrefrencesUtils.setParam(context, "userId", user.getId() + "");
+            SharedPrefrencesUtils.setParam(context, "name", user.getName() + "");
+            SharedPrefrencesUtils.setParam(context, "phone", user.getTelephone() + "");
+            SharedPrefrencesUtils.setParam(context, "account", user.getAccount() + "");
+            SharedPrefrencesUtils.setParam(context, "pic", user.getPic() + "");
+            SharedPrefrencesUtils.setParam(context, "departname", user.getTSDepart().getDepartname());
+            RetrofitFactory.setIsTokenEmpty(true);
+            return user;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (the server's answers arrive on it). */

@@ -31,12 +31,12 @@ public class StartApp {
         AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
         ServerSupport.settle(3000);
         View root = activity.getWindow().getDecorView();
-        System.out.println("---- screen texts ----");
-        System.out.print(ServerSupport.texts(root));
-        System.out.println("----------------------");
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
+        System.out.println("---- screen texts ----");
+        System.out.print(ServerSupport.texts(root));
+        System.out.println("----------------------");
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File out = new File("target/start.png");

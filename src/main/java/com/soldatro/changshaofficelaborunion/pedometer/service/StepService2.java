@@ -173,6 +173,8 @@ public class StepService2 extends Service implements SensorEventListener {
                 shutDownStep = 0;
                 SharedPrefrencesUtils.setParam(StepService2.this, "isShutdown", false);
                 SharedPrefrencesUtils.setParam(StepService2.this, "shutDownStep", 0);
+                // 新的一天，通知也归零（否则要等下一次传感器读数才更新，一直显示昨天的步数）
+                updateNotification("今日步数:" + CURRENT_STEP + " 步");
 
             } else if (list != null && list.size() == 1) {
                 //判断是否是重置启动，若是，则从头开始记步，不是的话，继续从手机开机（关机）时保存的步数开始 条件：1、是当天不同的时间开机，2、是当天同一时间开机

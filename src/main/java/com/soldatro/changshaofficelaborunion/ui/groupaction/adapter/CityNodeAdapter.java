@@ -66,6 +66,7 @@ public class CityNodeAdapter extends RecyclerView.Adapter {
             viewHolder.mItemSucceed.setVisibility(View.INVISIBLE);
             viewHolder.mItemStatus.setVisibility(View.INVISIBLE);
             viewHolder.mItemTime.setText("开始时间："+startTime);
+            viewHolder.mItemProgress.setProgress(0);
         }else if(answerType.equals("1")){
             // While the test time is still in the future, the badge stays hidden and cannot be
             // tapped.

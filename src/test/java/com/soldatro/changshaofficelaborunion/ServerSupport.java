@@ -44,6 +44,15 @@ public final class ServerSupport {
         }
         // each test has a new application and preferences: the API is built again with their token
         RetrofitFactory.setIsTokenEmpty(true);
+        // ButterKnife ignores clicks until a runnable it posted runs; a test that ended before it
+        // ran would leave the next test's clicks ignored
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         return url;
     }
 

@@ -106,7 +106,8 @@ public class DownLoadManager {
         @Override
         public void run() {
 
-            //开始下载
+            //开始下载（文件从头写起，进度也从0算起）
+            this.downLoadInfo.progress = 0;
             this.downLoadInfo.curState = STATE_DOWNLOADING;
             //通知观察者开始下载
             notifyObservers(this.downLoadInfo);
@@ -125,7 +126,7 @@ public class DownLoadManager {
                 System.out.println("++++++++++++++++" + initRange);
             } else {
                 System.out.println("-----------------------");
-                saveFile.mkdirs();
+                saveFile.getParentFile().mkdirs();
             }
             InputStream in = null;
             FileOutputStream out = null;
@@ -211,7 +212,7 @@ public class DownLoadManager {
         System.out.println("保存的文件名---" + nameString);
         File saveFile = new File(dir, nameString);
         if (!saveFile.exists()) {
-            saveFile.mkdirs();
+            saveFile.getParentFile().mkdirs();
         }
         downLoadInfo.name = itemInfoBean.getName();
         downLoadInfo.max = itemInfoBean.getFileSize();

@@ -230,7 +230,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         @Override
         public void onDownLoadInfoChanged(final DownLoadInfo downLoadInfo) {
             // Ignores updates for any file but this holder's own.
-            if (downLoadInfo.relaPath == mBean.getRealpath()) {
+            if (downLoadInfo.relaPath.equals(mBean.getRealpath())) {
                 System.out.println("文件名：" + downLoadInfo.relaPath.substring(downLoadInfo.relaPath.lastIndexOf("/") + 1) + "--当前进度：" + downLoadInfo.progress + "---文件大小：" + downLoadInfo.max);
                 // The view change is posted through UIUitls.postTaskSafely instead of being made
                 // on the calling thread.

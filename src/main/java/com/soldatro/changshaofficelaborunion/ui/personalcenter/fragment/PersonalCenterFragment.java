@@ -135,9 +135,6 @@ public class PersonalCenterFragment extends Fragment {
             view = inflater.inflate(R.layout.fragment_center, container, false);
         }
         ButterKnife.bind(this, view);
-        // Read once when the view is created; sendImage2Server uploads with this value, while
-        // loadMsgCount reads "userId" from preferences again on each call.
-        mUserId = (String) SharedPrefrencesUtils.getParam(getContext(), "userId", "");
         // The badge stays hidden until loadMsgCount counts at least one unread message.
         tv_msgnumber.hide();
         return view;
@@ -445,6 +442,8 @@ public class PersonalCenterFragment extends Fragment {
      * dialog is hidden in both callbacks.
      */
     private void sendImage2Server(final String imagePath) {
+        // Read at upload time: the tab's view is made at the app's start, often before the login.
+        mUserId = (String) SharedPrefrencesUtils.getParam(getContext(), "userId", "");
         DialogUtil.showProgressDialog(getContext());
         Call<AlterImageInfo> call = RetrofitFactory.getResponseInfoAPI().alterAvatar(mUserId, Base64Utils.getImageStr(imagePath), avatarName);
         call.enqueue(new Callback<AlterImageInfo>() {
@@ -515,7 +514,8 @@ public class PersonalCenterFragment extends Fragment {
             //没有同意，就申请
             if (list.size() > 0) {
                 //开始申请权限
-                ActivityCompat.requestPermissions(getActivity(), list.toArray(new String[list.size()]), SETTING_NEED_CAMERA);
+                // 通过Fragment申请，结果才会回到本Fragment的onRequestPermissionsResult
+                requestPermissions(list.toArray(new String[list.size()]), SETTING_NEED_CAMERA);
             } else {
                 settingIcons();
             }

@@ -1,6 +1,5 @@
 package com.soldatro.changshaofficelaborunion.ui.personalcenter.fragment;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -86,12 +85,12 @@ public class PersonalCenterTest {
      * ButterKnife's listeners drop a tap until the main looper runs the post of the last one; a
      * post left by an earlier test is gone with its looper, so the flag is set back here.
      */
-    static void enableClicks() {
+    public static void enableClicks() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Taps a view and runs what the tap posted. */
-    static void click(View view) {
+    public static void click(View view) {
         assertTrue(view.performClick());
         ShadowLooper.idleMainLooper();
     }
@@ -130,7 +129,7 @@ public class PersonalCenterTest {
     }
 
     /** The latest toast's text, plain or from its custom view. */
-    static String toast() {
+    public static String toast() {
         String text = ShadowToast.getTextOfLatestToast();
         return text != null && !text.isEmpty() ? text : ServerSupport.texts(ShadowToast.getLatestToast().getView()).trim();
     }
@@ -145,7 +144,7 @@ public class PersonalCenterTest {
     }
 
     /** A call to the stand-in server as the given user. */
-    static JsonObject post(String action, String token, String userId, String... fields) throws Exception {
+    public static JsonObject post(String action, String token, String userId, String... fields) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < fields.length; i += 2) {
             form.add(fields[i], fields[i + 1]);

@@ -35,79 +35,9 @@ public class MyActivityInfo {
         this.obj = obj;
     }
 
-    public static class ObjBean {
-
-        private String id;
-        private String name;
-        private String url;
-        private String deputyUnit;
-        private int enabled;
-        private long startDate;
-        private long endDate;
-        private String imagePath;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public String getdeputyUnit() {
-            return deputyUnit;
-        }
-
-        public void setdeputyUnit(String deputyUnit) {
-            this.deputyUnit = deputyUnit;
-        }
-
-        public int getEnabled() {
-            return enabled;
-        }
-
-        public void setEnabled(int enabled) {
-            this.enabled = enabled;
-        }
-
-        public long getStartDate() {
-            return startDate;
-        }
-
-        public void setStartDate(long startDate) {
-            this.startDate = startDate;
-        }
-
-        public long getEndDate() {
-            return endDate;
-        }
-
-        public void setEndDate(long endDate) {
-            this.endDate = endDate;
-        }
-
-        public String getImagePath() {
-            return imagePath;
-        }
-
-        public void setImagePath(String imagePath) {
-            this.imagePath = imagePath;
-        }
+    /**
+     * 与活动列表的条目相同
+     */
+    public static class ObjBean extends ActivityListInfo.ObjBean {
     }
 }

@@ -55,14 +55,19 @@ public class LifeServiceIllegalWebView extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         String titleText = getIntent().getStringExtra("title");
         if (TextUtils.isEmpty(url)) {
-            // 违章查询入口
-            url = ILLEGAL_QUERY_URL;
-            if (TextUtils.isEmpty(titleText)) {
-                titleText = "违章查询";
-            }
+            openWithoutUrl(titleText);
+            return;
         }
         title.setText(titleText);
         webview.loadUrl(url);
+    }
+
+    /**
+     * 没有 url 时（违章查询入口）打开违章查询网站
+     */
+    protected void openWithoutUrl(String titleText) {
+        title.setText(TextUtils.isEmpty(titleText) ? "违章查询" : titleText);
+        webview.loadUrl(ILLEGAL_QUERY_URL);
     }
 
     @OnClick(R.id.ll_back)

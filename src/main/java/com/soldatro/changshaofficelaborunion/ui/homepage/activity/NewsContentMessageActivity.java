@@ -375,9 +375,9 @@ public class NewsContentMessageActivity extends BaseActivity {
             public void onResponse(Call<DelAppealInfo> call, Response<DelAppealInfo> response) {
                 if (response.body().isSuccess()) {
                     status.setText("发送成功");
-                    // On success the current page is requested again so the new message can
-                    // appear.
-                    getNewsMsg(pageSize,pageNum);
+                    // On success the pages shown so far are requested again as one first page, so
+                    // the new message appears at the top and no page is appended twice.
+                    getNewsMsg(pageSize * pageNum, 1);
                 } else {
                     status.setText("发送失败");
                 }

@@ -120,6 +120,8 @@ public class ImportentNewsAdapter extends RecyclerView.Adapter {
             // mBannerList as it was at bind time.
             mRollImageLoopAdapter = new RollImageLoopAdapter(mBannerList);
             loopHolder.rollPagerView.setAdapter(mRollImageLoopAdapter);
+            // Titles are rebuilt in banner order, so title i belongs to page i.
+            titles.clear();
             for (int i = 0; i < mBannerList.size(); i++) {
                 titles.add(mBannerList.get(i).getTitle());
             }

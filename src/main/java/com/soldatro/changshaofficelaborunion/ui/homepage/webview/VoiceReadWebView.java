@@ -1,22 +1,10 @@
 package com.soldatro.changshaofficelaborunion.ui.homepage.webview;
 
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import butterknife.Bind;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
-import com.soldatro.changshaofficelaborunion.R;
 import com.soldatro.changshaofficelaborunion.config.Constant;
 import com.soldatro.changshaofficelaborunion.net.api.RetrofitFactory;
 import com.soldatro.changshaofficelaborunion.net.entity.NewsContentInfo;
-import com.soldatro.changshaofficelaborunion.ui.base.BaseActivity;
 import com.soldatro.changshaofficelaborunion.utils.DialogUtil;
 import com.soldatro.changshaofficelaborunion.utils.TimeUtil;
 import com.soldatro.changshaofficelaborunion.utils.ToastUtil;
@@ -28,33 +16,14 @@ import retrofit2.Response;
 /**
  * 新闻详情网页：按 extra "id"（文章 id）取新闻内容，把标题、时间、摘要和正文 HTML 显示在 WebView 里。
  */
-public class VoiceReadWebView extends BaseActivity {
+public class VoiceReadWebView extends LifeServiceIllegalWebView {
 
-    @Bind(R.id.ll_back)
-    LinearLayout llBack;
-    @Bind(R.id.title)
-    TextView title;
-    @Bind(R.id.webview)
-    WebView webview;
-
+    /**
+     * 新闻行只带文章 id，没有 url：取新闻内容显示
+     */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web_view);
-        ButterKnife.bind(this);
-        initView();
-        initData();
-    }
-
-    private void initView() {
+    protected void openWithoutUrl(String titleText) {
         title.setText("新闻详情");
-        webview.setWebChromeClient(new WebChromeClient());
-        webview.setWebViewClient(new WebViewClient());
-        webview.getSettings().setJavaScriptEnabled(true);
-        webview.getSettings().setDomStorageEnabled(true);
-    }
-
-    private void initData() {
         String id = getIntent().getStringExtra("id");
         DialogUtil.showProgressDialog(this);
         Call<NewsContentInfo> call = RetrofitFactory.getResponseInfoAPI().getNewsContent(id);
@@ -111,30 +80,5 @@ public class VoiceReadWebView extends BaseActivity {
 
     private static String escape(String text) {
         return text == null ? "" : TextUtils.htmlEncode(text);
-    }
-
-    @OnClick(R.id.ll_back)
-    public void onClick() {
-        finish();
-    }
-
-    /**
-     * 正文里点开过链接时，返回键先回到上一页
-     */
-    @Override
-    public void onBackPressed() {
-        if (webview != null && webview.canGoBack()) {
-            webview.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (webview != null) {
-            webview.destroy();
-        }
-        super.onDestroy();
     }
 }

@@ -96,14 +96,14 @@ public class UnionApplication extends Application {
     }
 
     /**
-     * START StepService
+     * START StepService2
      */
     public static void startTodayStepService(Application application) {
-        // The running check matches StepService by its fully qualified name as a string. Renaming
+        // The running check matches StepService2 by its fully qualified name as a string. Renaming
         // or moving the class makes the check fail.
         if (!Utils.isServiceRunning(application, "com.soldatro.changshaofficelaborunion.pedometer.service.StepService2")) {
             Intent intent = new Intent(application, StepService2.class);
-            // From Android O, a background start needs startForegroundService. StepService must
+            // From Android O, a background start needs startForegroundService. StepService2 must
             // then call startForeground promptly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 application.startForegroundService(intent);

@@ -244,7 +244,7 @@ public class AppMainActivity extends BaseActivity {
      */
     private void setupTimeService() {
         // The service is checked by its fully qualified class name as a string, so renaming or
-        // moving StepService makes this check always report it as stopped. onStart runs on every
+        // moving StepService2 makes this check always report it as stopped. onStart runs on every
         // return to the foreground, so the check repeats each time.
         boolean isServiceRunning = ServiceUtils.isServiceWork(UnionApplication.context, "com.soldatro.changshaofficelaborunion.pedometer.service.StepService2");
         if (!isServiceRunning) {

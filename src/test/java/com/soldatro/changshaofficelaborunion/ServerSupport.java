@@ -13,6 +13,7 @@ import com.soldatro.changshaofficelaborunion.utils.SharedPrefrencesUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -109,6 +110,23 @@ public final class ServerSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Like waitFor, while Robolectric's clock moves on 50 ms a check: delayed work (layout frames,
+     * Picasso's image batches) waits on that clock.
+     */
+    public static void until(final Callable<Boolean> condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
+    }
+
+    /** Taps a view and runs what the tap posted (ButterKnife takes the next tap only after that). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper and pending requests settle for the given time. */

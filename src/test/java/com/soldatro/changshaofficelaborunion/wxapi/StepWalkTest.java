@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-import static com.soldatro.changshaofficelaborunion.ui.groupaction.activity.ActivityDetailTest.click;
-import static com.soldatro.changshaofficelaborunion.ui.groupaction.activity.ActivityDetailTest.until;
+import static com.soldatro.changshaofficelaborunion.ServerSupport.click;
+import static com.soldatro.changshaofficelaborunion.ServerSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -30,8 +30,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
+import static com.soldatro.changshaofficelaborunion.ServerSupport.click;
+import static com.soldatro.changshaofficelaborunion.ServerSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,14 +56,6 @@ public class ActivityDetailTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the condition while the clock moves on (layout frames, Picasso's batches). */
-    public static void until(final Callable<Boolean> condition) {
-        ServerSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
-    }
-
     /** The texts of each shown row of a list, after the pending layout. */
     public static List<String> rows(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -74,12 +67,6 @@ public class ActivityDetailTest {
             }
         }
         return rows;
-    }
-
-    /** A tap, then the main looper runs what it posted (ButterKnife lets the next tap through). */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The quiz-time dialog, once it is shown. */

@@ -137,7 +137,7 @@ public class ActivityMsgTest {
         assertEquals(1, ((ViewGroup) li.findViewById(R.id.msg_images)).getChildCount());
         assertEquals(View.GONE, row(wall, "和同事们一起健步走").findViewById(R.id.msg_images).getVisibility());
 
-        QuizTest.click(wall.findViewById(R.id.write_msg));
+        ServerSupport.click(wall.findViewById(R.id.write_msg));
         Intent write = shadowOf(wall).getNextStartedActivity();
         assertEquals(PublishMsgActivity.class.getName(), write.getComponent().getClassName());
         assertEquals("1", write.getStringExtra("activityId"));
@@ -168,7 +168,7 @@ public class ActivityMsgTest {
 
         String content = "我的两张健步走照片 " + System.nanoTime();
         ((EditText) publish.findViewById(R.id.add_content)).setText(content);
-        QuizTest.click(publish.findViewById(R.id.submit));
+        ServerSupport.click(publish.findViewById(R.id.submit));
         ServerSupport.waitFor(() -> publish.isFinishing());
         assertEquals("发表成功！", toast());
         Intent again = shadowOf(publish).getNextStartedActivity();
@@ -213,7 +213,7 @@ public class ActivityMsgTest {
         PublishMsgActivity publish = Robolectric.buildActivity(PublishMsgActivity.class,
                 write.putExtra("activityId", "4")).setup().get();
         ((EditText) publish.findViewById(R.id.add_content)).setText("   ");
-        QuizTest.click(publish.findViewById(R.id.submit));
+        ServerSupport.click(publish.findViewById(R.id.submit));
         assertEquals("请输入您要发表的内容！", toast());
         ServerSupport.settle(300);
         assertFalse(publish.isFinishing());

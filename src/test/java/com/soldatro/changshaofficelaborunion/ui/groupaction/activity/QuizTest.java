@@ -3,7 +3,6 @@ package com.soldatro.changshaofficelaborunion.ui.groupaction.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.soldatro.changshaofficelaborunion.ServerSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,15 +64,6 @@ public class QuizTest {
             }
         }
         throw new AssertionError("question " + n + " not on the pager");
-    }
-
-    /**
-     * Clicks a view and runs the main looper: ButterKnife's click listeners ignore clicks until a
-     * posted runnable enables them again (a later test would find them all disabled).
-     */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String toast() {

@@ -18,10 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.soldatro.changshaofficelaborunion.ui.groupaction.activity.ActivityDetailTest.click;
+import static com.soldatro.changshaofficelaborunion.ServerSupport.click;
 import static com.soldatro.changshaofficelaborunion.ui.groupaction.activity.ActivityDetailTest.footer;
 import static com.soldatro.changshaofficelaborunion.ui.groupaction.activity.ActivityDetailTest.rows;
-import static com.soldatro.changshaofficelaborunion.ui.groupaction.activity.ActivityDetailTest.until;
+import static com.soldatro.changshaofficelaborunion.ServerSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.soldatro.changshaofficelaborunion.ui.groupaction.activity.ActivityDetailTest.click;
+import static com.soldatro.changshaofficelaborunion.ServerSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

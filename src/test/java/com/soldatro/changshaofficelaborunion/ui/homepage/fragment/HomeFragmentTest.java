@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -37,8 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,21 +63,6 @@ public class HomeFragmentTest {
         shadowOf(activity).clearNextStartedActivities();
     }
 
-    /**
-     * Runs the main looper on Robolectric's clock, 100 ms at a time, until the condition holds:
-     * delayed work (Picasso hands its images over after a 200 ms batch delay) waits on that clock.
-     */
-    private static void runUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(30);
-        }
-        throw new AssertionError("condition not met in time");
-    }
-
     private static boolean loaded(View image) {
         Drawable d = ((ImageView) image).getDrawable();
         return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 360;
@@ -106,7 +88,7 @@ public class HomeFragmentTest {
     public void bannerNewsListRefreshAndArticle() throws Exception {
         // the banner's two images come from the server (360 px wide; the placeholders are not)
         final ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.roll_head)).getChildAt(0);
-        runUntil(() -> banner.getChildCount() == 2 && loaded(banner.getChildAt(0)) && loaded(banner.getChildAt(1)));
+        ServerSupport.until(() -> banner.getChildCount() == 2 && loaded(banner.getChildAt(0)) && loaded(banner.getChildAt(1)));
         Dialog ad = adDialog();
         ad.findViewById(R.id.close).performClick();
         assertFalse(ad.isShowing());
@@ -130,7 +112,7 @@ public class HomeFragmentTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        runUntil(() -> news.getAdapter() != before && !swipe.isRefreshing());
+        ServerSupport.until(() -> news.getAdapter() != before && !swipe.isRefreshing());
         assertNotSame(before, news.getAdapter());
         assertEquals(13, news.getAdapter().getCount());
     }

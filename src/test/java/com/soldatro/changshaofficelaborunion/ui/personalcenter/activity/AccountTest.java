@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.soldatro.changshaofficelaborunion.ui.personalcenter.fragment.PersonalCenterTest.click;
-import static com.soldatro.changshaofficelaborunion.ui.personalcenter.fragment.PersonalCenterTest.enableClicks;
 import static com.soldatro.changshaofficelaborunion.ui.personalcenter.fragment.PersonalCenterTest.post;
 import static com.soldatro.changshaofficelaborunion.ui.personalcenter.fragment.PersonalCenterTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +47,6 @@ public class AccountTest {
     @Before
     public void setUp() {
         ServerSupport.start();
-        enableClicks();
         // the step tables of this test's application
         UnionApplication.liteOrm = null;
     }

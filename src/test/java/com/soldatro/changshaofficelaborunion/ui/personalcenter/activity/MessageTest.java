@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.soldatro.changshaofficelaborunion.ui.personalcenter.fragment.PersonalCenterTest.click;
-import static com.soldatro.changshaofficelaborunion.ui.personalcenter.fragment.PersonalCenterTest.enableClicks;
 import static com.soldatro.changshaofficelaborunion.ui.personalcenter.fragment.PersonalCenterTest.post;
 import static com.soldatro.changshaofficelaborunion.ui.personalcenter.fragment.PersonalCenterTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +44,6 @@ public class MessageTest {
     @Before
     public void setUp() {
         ServerSupport.start();
-        enableClicks();
         user = ServerSupport.login("13800000002", "123456");
     }
 

@@ -14,8 +14,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,15 +75,6 @@ public class PersonalCenterTest {
     @Before
     public void setUp() {
         ServerSupport.start();
-        enableClicks();
-    }
-
-    /**
-     * ButterKnife's listeners drop a tap until the main looper runs the post of the last one; a
-     * post left by an earlier test is gone with its looper, so the flag is set back here.
-     */
-    public static void enableClicks() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Taps a view and runs what the tap posted. */

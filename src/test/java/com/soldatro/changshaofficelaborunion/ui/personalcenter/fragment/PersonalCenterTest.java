@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -266,6 +270,23 @@ public class PersonalCenterTest {
             assertEquals('P', in.read());
         }
         assertEquals(pic, ServerSupport.login("13800000002", "123456").getPic());
+        // the avatar view shows the uploaded picture, cut to a circle
+        final ImageView avatar = (ImageView) root.findViewById(R.id.user_avatar);
+        ServerSupport.until(() -> centerColor(avatar) == Color.BLUE);
+    }
+
+    /** The center pixel of the picture that Glide put in a view (in the last layer of its cross-fade). */
+    private static int centerColor(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            TransitionDrawable fade = (TransitionDrawable) drawable;
+            drawable = fade.getDrawable(fade.getNumberOfLayers() - 1).getCurrent();
+        }
+        if (!(drawable instanceof GlideBitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((GlideBitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static void writePng(File file, int color) throws Exception {

@@ -91,9 +91,11 @@ public class AppMainActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
         initView();
-        // Not being logged in only shows a toast; the activity still starts normally.
+        // Not being logged in shows a toast and marks the activity tab's page, asked for without a
+        // user, to be reloaded at the first entry after a login; the activity still starts normally.
         if (!(boolean) SharedPrefrencesUtils.getParam(this, "loginstate", false)) {
             ToastUtil.showToast("请先登录！");
+            isRead = true;
         }
         // After recreation the FragmentManager has already restored the fragments, so they are
         // looked up by the tags used in setDefaultFragment rather than created again; new
@@ -142,9 +144,9 @@ public class AppMainActivity extends BaseActivity {
                         transaction.show(mHomeFragment).hide(mGoodsGroupFragment).hide(mGrouActionFragment).hide(mPersonalCenterFragment);
                         break;
                     case R.id.activity:
-                        // The activity tab requires login. isRead records that a login was
-                        // requested, so the next allowed entry reloads the fragment's data once
-                        // through initData.
+                        // The activity tab requires login. isRead records that the page was asked
+                        // for without a user (a start logged out, or a refused entry), so the next
+                        // allowed entry reloads the fragment's data once through initData.
                         if (isLogin()) {
                             if (isRead) {
                                 mGrouActionFragment.initData();

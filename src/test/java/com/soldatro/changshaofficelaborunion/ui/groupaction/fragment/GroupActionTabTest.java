@@ -49,6 +49,16 @@ public class GroupActionTabTest {
     }
 
     @Test
+    public void activityTabLoadsThePageAfterALoginMadeElsewhere() {
+        AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        ServerSupport.settle(500); // the tab's first request, without a user, is refused
+        ServerSupport.login("13800000001", "123456"); // as the personal tab's login stores it
+        final WebView web = tab(activity);
+        ServerSupport.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(base + "page/union?userId=1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void staleTokenLoadsNothing() {
         SharedPrefrencesUtils.setParam(RuntimeEnvironment.getApplication(), "loginstate", true);
         SharedPrefrencesUtils.setParam(RuntimeEnvironment.getApplication(), "token", "stale");

@@ -117,9 +117,12 @@ public class ActivityRankingActivity extends BaseActivity {
                     if (pageNo == 1) {
                         mListener.onRefresh();
                     }
-                } else {
+                } else if (pageNo == 1) {
                     mEmpty.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
+                } else {
+                    // a later empty page ends the list and keeps the shown rows
+                    mListener.onNoMore();
                 }
             }
 
@@ -153,9 +156,12 @@ public class ActivityRankingActivity extends BaseActivity {
                     if (pageNo == 1) {
                         mListener.onRefresh();
                     }
-                } else {
+                } else if (pageNo == 1) {
                     mEmpty.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
+                } else {
+                    // a later empty page ends the list and keeps the shown rows
+                    mListener.onNoMore();
                 }
             }
 

@@ -181,6 +181,27 @@ public class ActivityDetailTest {
         }
     }
 
+    @Test
+    public void rankingKeepsItsRowsAfterAnEmptyLaterPage() throws Exception {
+        ServerSupport.login("13800000002", "123456");
+        List<String> extra = addWalkersYesterday(17, "3"); // 20 in all: one full page, then none
+        try {
+            Intent intent = new Intent().putExtra("ActivityId", "3");
+            ActivityRankingActivity ranking = Robolectric.buildActivity(ActivityRankingActivity.class, intent).setup().get();
+            final RecyclerView list = (RecyclerView) ranking.findViewById(R.id.recyclerView);
+            until(() -> list.getAdapter().getItemCount() == 21);
+            final TextView more = footer(list);
+            assertEquals("点击查看更多排名", more.getText().toString());
+            click(more);
+            until(() -> !more.isEnabled());
+            assertEquals(21, list.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(View.GONE, ranking.findViewById(R.id.empty).getVisibility());
+        } finally {
+            removeWalkers(extra);
+        }
+    }
+
     /** The load-more footer of a ranking list, scrolled into view. */
     static TextView footer(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);

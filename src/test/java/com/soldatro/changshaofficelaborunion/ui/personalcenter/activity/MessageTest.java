@@ -120,7 +120,8 @@ public class MessageTest {
         assertEquals(expected, shownTitles(activity));
         click(row(activity, 0).findViewById(R.id.tv_delete));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        ServerSupport.waitFor(() -> shownTitles(activity).size() == expected.size() - 1);
+        // the removed row leaves after its animation, which runs on the clock
+        ServerSupport.until(() -> shownTitles(activity).size() == expected.size() - 1);
         ServerSupport.settle(300);
         expected.remove(title);
         assertEquals(expected, shownTitles(activity));
@@ -132,7 +133,7 @@ public class MessageTest {
             int left = shownTitles(activity).size();
             click(row(activity, 0).findViewById(R.id.tv_delete));
             click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-            ServerSupport.waitFor(() -> shownTitles(activity).size() == left - 1);
+            ServerSupport.until(() -> shownTitles(activity).size() == left - 1);
         }
         ServerSupport.waitFor(() -> activity.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals("删除成功", toast());

@@ -19,6 +19,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -45,6 +47,8 @@ public class UnionServer {
     private final Api api;
     private final File filesDir, uploadsDir;
     private volatile boolean log;
+    /** Calls that answer HTTP 500 with no JSON, as a failing server does; see {@link #failing}. */
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private UnionServer(int port, File dataFile, File uploadsDir) throws IOException {
         store = new Store(dataFile);
@@ -82,6 +86,12 @@ public class UnionServer {
 
     public int getPort() { return http.getAddress().getPort(); }
 
+    /** Tests: from now on these calls ("controller.do?action" or "files/name") answer HTTP 500; none given, all answer again. */
+    public void failing(String... endpoints) {
+        failing.clear();
+        failing.addAll(java.util.Arrays.asList(endpoints));
+    }
+
     public void stop() {
         http.stop(0);
         workers.shutdownNow();
@@ -101,6 +111,7 @@ public class UnionServer {
             String base = "http://" + (host == null || host.isEmpty() ? "localhost:" + getPort() : host) + "/gh/";
             if (log) System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
             if (path.startsWith("/gh/files/")) {
+                if (refused(ex, path.substring("/gh/".length()))) return;
                 sendFile(ex, filesDir, path.substring("/gh/files/".length()));
             } else if (path.startsWith("/gh/uploads/")) {
                 sendFile(ex, uploadsDir, path.substring("/gh/uploads/".length()));
@@ -118,8 +129,9 @@ public class UnionServer {
                     else parseForm(part, form);
                 }
                 parseForm(new String(readAll(ex.getRequestBody()), "UTF-8"), form);
-                Api.Reply reply = api.call(path.substring("/gh/".length()) + "?" + action,
-                        new Api.Req(form, ex.getRequestHeaders().getFirst("token"), base));
+                String endpoint = path.substring("/gh/".length()) + "?" + action;
+                if (refused(ex, endpoint)) return;
+                Api.Reply reply = api.call(endpoint, new Api.Req(form, ex.getRequestHeaders().getFirst("token"), base));
                 if (reply == null) sendJson(ex, 404, Api.fail("接口不存在"));
                 else sendJson(ex, reply.status, reply.body);
             } else {
@@ -135,6 +147,13 @@ public class UnionServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** Answers HTTP 500 with no JSON when the call ("controller.do?action" or "files/name") is set failing. */
+    private boolean refused(HttpExchange ex, String call) throws IOException {
+        if (!failing.contains(call)) return false;
+        send(ex, 500, "text/plain;charset=UTF-8", "服务器错误".getBytes("UTF-8"));
+        return true;
     }
 
     private static void parseForm(String body, Map<String, String> form) throws IOException {

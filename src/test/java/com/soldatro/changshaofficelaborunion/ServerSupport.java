@@ -43,6 +43,9 @@ public final class ServerSupport {
             url = "http://127.0.0.1:" + server.getPort() + "/gh/";
             System.setProperty("union.base.url", url);
         }
+        if (server != null) {
+            server.failing();
+        }
         // each test has a new application and preferences: the API is built again with their token
         RetrofitFactory.setIsTokenEmpty(true);
         // ButterKnife ignores clicks until a runnable it posted runs; a test that ended before it
@@ -55,6 +58,11 @@ public final class ServerSupport {
             throw new RuntimeException(e);
         }
         return url;
+    }
+
+    /** From now until the next test's start, these calls ("controller.do?action" or "files/name") answer HTTP 500 with no JSON. */
+    public static void failing(String... endpoints) {
+        server.failing(endpoints);
     }
 
     /**

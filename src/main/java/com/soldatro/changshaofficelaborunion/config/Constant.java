@@ -16,7 +16,7 @@ public interface Constant {
      * DatebaseHelper opens it.
      */
     // The system property union.base.url points the app at another server (e.g. the stand-in on this machine).
-    String BASE_URL = System.getProperty("union.base.url", "http://www.labor-api.example/gh/");
+    String BASE_URL = System.getProperty("union.base.url", "https://www.labor-api.example/gh/");
 
 
     //---------------首页-----------------

@@ -5,7 +5,7 @@ package com.soldatro.laborunion.config;
  * trailing "/" is the only separator.
  */
 public interface Constant {
-    String BASE_URL = "http://www.labor-portal.example/gh/";
+    String BASE_URL = "https://www.labor-portal.example/gh/";
 
     //广告轮播
     String GET_BANNER = "appAdController.do?getAppAd";

@@ -22,6 +22,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -73,6 +74,10 @@ public class AbilityTrainingActivity extends BaseActivity {
             public void onResponse(Call<HomePageNewsInfo> call, final Response<HomePageNewsInfo> response) {
                 // The dialog is hidden on both the success and the failure path.
                 DialogUtil.hideProgressDialog();
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 objs = response.body().getObj();
                 HomeListAdapter homeListAdapter = new HomeListAdapter(AbilityTrainingActivity.this, objs);
                 lvAbility.setAdapter(homeListAdapter);

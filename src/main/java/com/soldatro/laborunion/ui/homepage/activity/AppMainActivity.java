@@ -55,6 +55,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -436,6 +437,10 @@ public class AppMainActivity extends BaseActivity {
                     call.enqueue(new Callback<SubmitStepInfo>() {
                         @Override
                         public void onResponse(Call<SubmitStepInfo> call, Response<SubmitStepInfo> response) {
+                            if (!response.isSuccessful()) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             if (response.body().isSuccess()) {
                                 System.out.println(stepInfo.whereday + "的步数上传成功" + stepInfo.amnineStep + "**" + stepInfo.pmfiveStep);
                             } else {
@@ -456,6 +461,10 @@ public class AppMainActivity extends BaseActivity {
                         call.enqueue(new Callback<SubmitStepInfo>() {
                             @Override
                             public void onResponse(Call<SubmitStepInfo> call, Response<SubmitStepInfo> response) {
+                                if (!response.isSuccessful()) {
+                                    onFailure(call, new HttpException(response));
+                                    return;
+                                }
                                 if (response.body().isSuccess()) {
                                     System.out.println(stepInfo.whereday + "的步数上传成功");
                                     //上传完成，更新这个表的这个字段

@@ -139,6 +139,7 @@ public static DBManager getDbManager(Context context) {
             stepInfo.isUpload = cursor.getString(cursor.getColumnIndex("isupload"));
             stepInfo.whereday=cursor.getString(cursor.getColumnIndex("whereday")) ;
         }
+        cursor.close();
         db.close();
         return stepInfo;
     }

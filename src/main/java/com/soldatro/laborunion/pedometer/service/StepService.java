@@ -191,10 +191,12 @@ public class StepService extends Service implements SensorEventListener {
         }
         Log.e(TAG, CURRENTDATE + ";数据库中有数据吗：" + mStepInfo + "_____" + list.size());
         // The time-bucket table is kept apart from StepData. A missing row for today is created as
-        // zeros, and the total-thousands index is reset with it.
+        // zeros, and the thousands indices (total, morning, afternoon) are reset with it.
         if (mStepInfo == null) {
             CURRENT_STEP = 0;
             UnionApplication.getInstance().setIntegerCount(0);
+            UnionApplication.getInstance().setIntegerMorning(0);
+            UnionApplication.getInstance().setIntegerAfternoon(0);
             DBManager.getDbManager(mContext).insertStepData("0", "0", "0", "0", "0", "false", CURRENTDATE);
         }
         // The saved count is restored so a restarted service goes on from where it stopped rather
@@ -465,8 +467,8 @@ public class StepService extends Service implements SensorEventListener {
                             previousStep = temp;
                         }
 
-                        // 传感器返回0时视为手机重启过，之后的步数要加上重启前已记录的步数
-                        if (Math.round(event.values[0]) == 0) {
+                        // 传感器返回0，或未重启过而读数低于当天基准值时，视为手机重启过，之后的步数要加上重启前已记录的步数
+                        if (Math.round(event.values[0]) == 0 || (!isShutdown && Math.round(event.values[0]) < previousStep)) {
                             isShutdown = true;
                             shutDownStep = Integer.valueOf(data.getStep());
                             SharedPrefrencesUtils.setParam(this, "isShutdown", isShutdown);
@@ -732,6 +734,10 @@ public class StepService extends Service implements SensorEventListener {
     public void onDestroy() {
         //取消前台进程
         stopForeground(true);
+        // 注销传感器监听、停止定时保存，否则已销毁的服务仍会计步、存库
+        sensorManager.unregisterListener(this);
+        sensorManager.unregisterListener(mStepDetector);
+        time.cancel();
         DbUtils.closeDb();
         unregisterReceiver(mBatInfoReceiver);
         LocationUtils.getInstance(this).removeLocationUpdatesListener();

@@ -45,6 +45,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -94,6 +95,9 @@ public class PersonalActionFragment extends Fragment {
             System.out.println("pic:"+pic+"name :"+name);
             initView();
             initData();
+        } else {
+            // 视图重建时重新绑定（onDestroyView 中已解绑）
+            ButterKnife.bind(this, mView);
         }
         return mView;
     }
@@ -132,7 +136,15 @@ public class PersonalActionFragment extends Fragment {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(Call<ResultDTO> call, Response<ResultDTO> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
+                // 视图已销毁
+                if (mTvRanking == null) {
+                    return;
+                }
                 // Views are filled only when the server reports success; otherwise the progress
                 // dialog is hidden and the defaults stay.
                 if (response.body().isSuccess()) {
@@ -178,6 +190,10 @@ public class PersonalActionFragment extends Fragment {
                                 @Override
                                 protected void onPostExecute(Object o) {
                                     super.onPostExecute(o);
+                                    // 视图已销毁
+                                    if (lly_head == null) {
+                                        return;
+                                    }
                                     // A null result means the load threw, and the header falls
                                     // back to solid colorRed.
                                     if (o != null) {

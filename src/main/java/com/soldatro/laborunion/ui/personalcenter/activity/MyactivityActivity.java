@@ -111,6 +111,12 @@ public class MyactivityActivity extends BaseActivity implements Handler.Callback
 
 
     private void initView() {
+        // 重建后（旋转、进程恢复）FragmentManager 已恢复两个 fragment，按 tag 取回，不再重复添加
+        mPersonalActionFragment = (PersonalActionFragment) getSupportFragmentManager().findFragmentByTag("PersonalActionFragment");
+        mMyGroupActionFragment = (MyGroupActionFragment) getSupportFragmentManager().findFragmentByTag("MyGroupActionFragment");
+        if (mPersonalActionFragment != null && mMyGroupActionFragment != null) {
+            return;
+        }
         mPersonalActionFragment = new PersonalActionFragment();
         mMyGroupActionFragment = new MyGroupActionFragment();
         FragmentManager fm = getSupportFragmentManager();
@@ -213,8 +219,10 @@ public class MyactivityActivity extends BaseActivity implements Handler.Callback
 
     @Override
     protected void onDestroy() {
-        // Releases the connection made in setupService before the activity is torn down.
+        // Releases the connection made in setupService before the activity is torn down, and stops
+        // the delayed step request so the request → reply → delay loop ends.
         unbindService(conn);
+        delayHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

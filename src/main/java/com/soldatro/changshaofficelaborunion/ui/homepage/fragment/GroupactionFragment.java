@@ -71,6 +71,10 @@ public class GroupactionFragment extends Fragment {
             @Override
             public void onResponse(Call<ActivityListInfo> call, Response<ActivityListInfo> response) {
                 DialogUtil.hideProgressDialog();
+                // 视图已销毁
+                if (lvAction == null) {
+                    return;
+                }
                 // Non-2xx HTTP replies are dropped with no message; only a 2xx body is read.
                 if(response.isSuccessful()){
                     if(response.body().isSuccess()){

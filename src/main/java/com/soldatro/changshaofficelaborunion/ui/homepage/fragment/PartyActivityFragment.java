@@ -25,6 +25,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -52,7 +53,7 @@ public class PartyActivityFragment extends Fragment {
     }
 
     /**
-     * Every response replaces the adapter and the click listener, so the list always shows the
+     * Every 2xx response replaces the adapter and the click listener, so the list always shows the
      * latest result.
      */
     private void loadNewsInfo() {
@@ -62,8 +63,16 @@ public class PartyActivityFragment extends Fragment {
         call.enqueue(new Callback<ActivityListInfo>() {
             @Override
             public void onResponse(Call<ActivityListInfo> call, Response<ActivityListInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Hides any progress dialog, although this class never shows one itself.
                 DialogUtil.hideProgressDialog();
+                // 视图已销毁
+                if (lvAction == null) {
+                    return;
+                }
                 objs = response.body().getObj();
                 ActivityListAdapter activityListAdapter = new ActivityListAdapter(getContext(), objs);
                 lvAction.setAdapter(activityListAdapter);

@@ -3,6 +3,7 @@ package com.soldatro.changshaofficelaborunion.ui.homepage.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,5 +142,28 @@ public class ActivityListsTest {
         assertEquals("违章查询", ServerSupport.texts(page.findViewById(R.id.title)).trim());
         assertEquals(LifeServiceIllegalWebView.ILLEGAL_QUERY_URL,
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** The lists' answers come after their fragments were taken away (views unbound): they are dropped. */
+    @Test
+    public void answersAfterTheListsAreGoneAreDropped() {
+        for (Fragment f : new Fragment[]{new PartyActivityFragment(), new GroupactionFragment()}) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            ServerSupport.settle(1500);
+            assertNull(f.getView());
+        }
+    }
+
+    /** The party list's call answers HTTP 500 with no JSON: no rows, and the group list still shows. */
+    @Test
+    public void partyListServerErrorShowsNoRows() {
+        ServerSupport.failing("activityController.do?frontPartyActivityList");
+        DangQunActivityActivity activity = Robolectric.buildActivity(DangQunActivityActivity.class).setup().get();
+        final ListView group = list(activity, GroupactionFragment.class);
+        ServerSupport.waitFor(() -> group.getChildCount() == 2);
+        ServerSupport.settle(1000);
+        assertEquals(0, list(activity, PartyActivityFragment.class).getChildCount());
     }
 }

@@ -177,6 +177,10 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<BannerInfo>() {
             @Override
             public void onResponse(Call<BannerInfo> call, Response<BannerInfo> response) {
+                // 视图已销毁
+                if (swipeRefreshLayout == null) {
+                    return;
+                }
                 // The spinner and dialog are cleared on any HTTP result. When the request is
                 // unsuccessful, the old banner list stays on screen.
                 swipeRefreshLayout.setRefreshing(false);
@@ -207,6 +211,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onResponse(Call<BannerInfo> call, Response<BannerInfo> response) {
                 DialogUtil.hideProgressDialog();
+                // 已离开所属Activity
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     List<BannerInfo.ObjBean> objBean = response.body().getObj();
                     // The dialog is skipped when the server returns a null or empty list.
@@ -309,6 +317,10 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<HomePageNewsInfo>() {
             @Override
             public void onResponse(Call<HomePageNewsInfo> call, final Response<HomePageNewsInfo> response) {
+                // 视图已销毁
+                if (swipeRefreshLayout == null) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 DialogUtil.hideProgressDialog();
                 if (response.isSuccessful() && response.body().isSuccess()) {
@@ -329,6 +341,10 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<HomePageNewsInfo> call, Throwable t) {
+                // 视图已销毁
+                if (swipeRefreshLayout == null) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 DialogUtil.hideProgressDialog();
             }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -40,6 +41,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,5 +177,19 @@ public class HomeFragmentTest {
         ServerSupport.login("13800000001", "123456");
         tap(R.id.ll_importent_news);
         assertEquals(DangQunActivityActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    /**
+     * The ad, banner and news answers come after the home fragment was taken away (its views
+     * unbound, its activity gone): they are dropped.
+     */
+    @Test
+    public void answersAfterTheHomeFragmentIsGoneAreDropped() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment gone = new HomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gone).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(gone).commitNow();
+        ServerSupport.settle(1500);
+        assertNull(gone.getActivity());
     }
 }

@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -106,6 +107,10 @@ public class AllopatryConsultFragment extends BaseFragment {
         call.enqueue(new Callback<BannerInfo>() {
             @Override
             public void onResponse(Call<BannerInfo> call, Response<BannerInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 // When the server reports failure, its message is shown and the banner keeps its
                 // previous list.
@@ -130,11 +135,22 @@ public class AllopatryConsultFragment extends BaseFragment {
         call.enqueue(new Callback<HomePageNewsInfo>() {
             @Override
             public void onResponse(Call<HomePageNewsInfo> call, Response<HomePageNewsInfo> response) {
-                mDatas = response.body().getObj();
-                mAdapter.notifyData(mDatas);
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // 视图已销毁
+                if (mSwipeRefreshHeader == null) {
+                    return;
+                }
+                // A reply with success false keeps the list.
+                if (response.body().isSuccess()) {
+                    mDatas = response.body().getObj();
+                    mAdapter.notifyData(mDatas);
+                }
                 // Success completes the header with true and failure with false. Both paths stop
                 // refreshing and hide the dialog.
-                mSwipeRefreshHeader.complete(true);
+                mSwipeRefreshHeader.complete(response.body().isSuccess());
                 mSwipeToLoad.setRefreshing(false);
                 DialogUtil.hideProgressDialog();
             }
@@ -143,6 +159,10 @@ public class AllopatryConsultFragment extends BaseFragment {
             public void onFailure(Call<HomePageNewsInfo> call, Throwable t) {
                 // On failure the current list stays on screen.
                 ToastUtil.showMiddleToast(getContext(), "暂时无法连接网络");
+                // 视图已销毁
+                if (mSwipeRefreshHeader == null) {
+                    return;
+                }
                 mSwipeRefreshHeader.complete(false);
                 mSwipeToLoad.setRefreshing(false);
                 DialogUtil.hideProgressDialog();

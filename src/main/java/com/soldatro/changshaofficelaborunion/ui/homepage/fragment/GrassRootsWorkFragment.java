@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class GrassRootsWorkFragment extends BaseFragment {
@@ -100,6 +101,10 @@ public class GrassRootsWorkFragment extends BaseFragment {
         call.enqueue(new Callback<BannerInfo>() {
             @Override
             public void onResponse(Call<BannerInfo> call, Response<BannerInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 if (response.body().isSuccess()){
                     // Replaces the banner list; only a successful reply updates the looping
@@ -126,13 +131,24 @@ public class GrassRootsWorkFragment extends BaseFragment {
         call.enqueue(new Callback<HomePageNewsInfo>() {
             @Override
             public void onResponse(Call<HomePageNewsInfo> call, Response<HomePageNewsInfo> response) {
-                // Every reply replaces the whole list; no paging or appending happens here.
-                mDatas = response.body().getObj();
-                mAdapter.notifyData(mDatas);
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // 视图已销毁
+                if (mSwipeRefreshHeader == null) {
+                    return;
+                }
+                // Every successful reply replaces the whole list; no paging or appending happens
+                // here. A reply with success false keeps the list.
+                if (response.body().isSuccess()) {
+                    mDatas = response.body().getObj();
+                    mAdapter.notifyData(mDatas);
+                }
                 DialogUtil.hideProgressDialog();
-                // complete(true) marks the header as succeeded and setRefreshing(false) ends the
-                // pull state; the failure path passes false instead.
-                mSwipeRefreshHeader.complete(true);
+                // complete marks the header as succeeded or failed by the reply's success flag and
+                // setRefreshing(false) ends the pull state; the failure path passes false.
+                mSwipeRefreshHeader.complete(response.body().isSuccess());
                 mSwipeToLoad.setRefreshing(false);
             }
 
@@ -140,6 +156,10 @@ public class GrassRootsWorkFragment extends BaseFragment {
             public void onFailure(Call<HomePageNewsInfo> call, Throwable t) {
                 DialogUtil.hideProgressDialog();
                 ToastUtil.showMiddleToast(getContext(),"暂时无法连接网络");
+                // 视图已销毁
+                if (mSwipeRefreshHeader == null) {
+                    return;
+                }
                 mSwipeRefreshHeader.complete(false);
                 mSwipeToLoad.setRefreshing(false);
             }

@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -109,11 +110,10 @@ public class InspectWorkFragment extends BaseFragment {
         mAdapter.setOnLoadMoreListener(new MoreNewsAdapter.OnLoadMoreListener() {
             @Override
             public void onloadMore() {
-                // The page is advanced before the request, so the response is treated as a next
-                // page and appended.
-                pageNum++;
+                // The next page is asked for and appended; the page number advances only when it
+                // has arrived, so after a failure the next load-more asks for the same page again.
                 DialogUtil.showProgressDialog(getContext());
-                loadNewsInfo(columnId, pageSize, pageNum, isParent, isComment);
+                loadNewsInfo(columnId, pageSize, pageNum + 1, isParent, isComment);
             }
         });
 
@@ -140,6 +140,10 @@ public class InspectWorkFragment extends BaseFragment {
         call.enqueue(new Callback<BannerInfo>() {
             @Override
             public void onResponse(Call<BannerInfo> call, Response<BannerInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     mBannerList = response.body().getObj();
                     mAdapter.notifyLoopData(mBannerList);
@@ -167,7 +171,15 @@ public class InspectWorkFragment extends BaseFragment {
         call.enqueue(new Callback<HomePageNewsInfo>() {
             @Override
             public void onResponse(Call<HomePageNewsInfo> call, Response<HomePageNewsInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
+                // 视图已销毁
+                if (mSwipeRefreshHeader == null) {
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     List<HomePageNewsInfo.ObjBean> objList = response.body().getObj();
                     if (pageNum == 1) {
@@ -177,6 +189,7 @@ public class InspectWorkFragment extends BaseFragment {
                     } else {
                         mDatas.addAll(objList);
                     }
+                    InspectWorkFragment.this.pageNum = pageNum;
                     mAdapter.notifyData(mDatas);
                     mSwipeRefreshHeader.complete(true);
                     mSwipeToLoad.setRefreshing(false);
@@ -204,6 +217,10 @@ public class InspectWorkFragment extends BaseFragment {
             @Override
             public void onFailure(Call<HomePageNewsInfo> call, Throwable t) {
                 DialogUtil.hideProgressDialog();
+                // 视图已销毁
+                if (mSwipeRefreshHeader == null) {
+                    return;
+                }
                 mSwipeRefreshHeader.complete(false);
                 mSwipeToLoad.setRefreshing(false);
                 ToastUtil.showMiddleToast(getContext(), "暂时无法连接网络");

@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -103,6 +104,10 @@ public class ProvinceMainPointFragment extends BaseFragment {
         call.enqueue(new Callback<BannerInfo>() {
             @Override
             public void onResponse(Call<BannerInfo> call, Response<BannerInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 if (response.body().isSuccess()) {
                     mBannerList = response.body().getObj();
@@ -127,10 +132,21 @@ public class ProvinceMainPointFragment extends BaseFragment {
         call.enqueue(new Callback<HomePageNewsInfo>() {
             @Override
             public void onResponse(Call<HomePageNewsInfo> call, Response<HomePageNewsInfo> response) {
-                mDatas = response.body().getObj();
-                mAdapter.notifyData(mDatas);
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // 视图已销毁
+                if (mSwipeRefreshHeader == null) {
+                    return;
+                }
+                // A reply with success false keeps the list.
+                if (response.body().isSuccess()) {
+                    mDatas = response.body().getObj();
+                    mAdapter.notifyData(mDatas);
+                }
                 // The header result is reported before the layout leaves the refreshing state.
-                mSwipeRefreshHeader.complete(true);
+                mSwipeRefreshHeader.complete(response.body().isSuccess());
                 mSwipeToLoad.setRefreshing(false);
                 DialogUtil.hideProgressDialog();
             }
@@ -138,6 +154,10 @@ public class ProvinceMainPointFragment extends BaseFragment {
             @Override
             public void onFailure(Call<HomePageNewsInfo> call, Throwable t) {
                 ToastUtil.showMiddleToast(getContext(), "暂时无法连接网络");
+                // 视图已销毁
+                if (mSwipeRefreshHeader == null) {
+                    return;
+                }
                 mSwipeRefreshHeader.complete(false);
                 mSwipeToLoad.setRefreshing(false);
                 DialogUtil.hideProgressDialog();

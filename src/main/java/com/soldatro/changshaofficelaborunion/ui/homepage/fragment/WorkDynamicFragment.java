@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -106,11 +107,10 @@ public class WorkDynamicFragment extends BaseFragment {
         mAdapter.setOnLoadMoreListener(new MoreWorkDynamicAdapter.OnLoadMoreListener() {
             @Override
             public void onloadMore() {
-                // The page number is advanced before the request and is not rolled back on
-                // failure. The next load-more asks for the page after it.
-                pageNum += 1;
+                // The page number advances only when the next page has arrived, so after a
+                // failure the next load-more asks for the same page again.
                 DialogUtil.showProgressDialog(getContext());
-                loadNewsInfo(pageSize, pageNum);
+                loadNewsInfo(pageSize, pageNum + 1);
             }
         });
     }
@@ -132,6 +132,10 @@ public class WorkDynamicFragment extends BaseFragment {
         call.enqueue(new Callback<BannerInfo>() {
             @Override
             public void onResponse(Call<BannerInfo> call, Response<BannerInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 if (response.body().isSuccess()) {
                     mBannerList = response.body().getObj();
@@ -157,7 +161,15 @@ public class WorkDynamicFragment extends BaseFragment {
         call.enqueue(new Callback<HomePageNewsInfo>() {
             @Override
             public void onResponse(Call<HomePageNewsInfo> call, Response<HomePageNewsInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
+                // 视图已销毁
+                if (mSwipeRefreshHeader == null) {
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     List<HomePageNewsInfo.ObjBean> newsList = response.body().getObj();
                     // Page 1 adopts the server's list object. Later pages append into that same
@@ -167,6 +179,7 @@ public class WorkDynamicFragment extends BaseFragment {
                     } else {
                         mDatas.addAll(newsList);
                     }
+                    WorkDynamicFragment.this.pageNum = pageNum;
 
                     mAdapter.notifyData(mDatas);
                     mSwipeRefreshHeader.complete(true);
@@ -190,6 +203,10 @@ public class WorkDynamicFragment extends BaseFragment {
             @Override
             public void onFailure(Call<HomePageNewsInfo> call, Throwable t) {
                 DialogUtil.hideProgressDialog();
+                // 视图已销毁
+                if (mSwipeRefreshHeader == null) {
+                    return;
+                }
                 // On failure the loaded list is left unchanged.
                 mSwipeRefreshHeader.complete(false);
                 mSwipeToLoad.setRefreshing(false);

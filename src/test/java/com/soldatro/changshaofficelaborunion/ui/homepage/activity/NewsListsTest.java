@@ -40,6 +40,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,5 +265,83 @@ public class NewsListsTest {
         RecyclerView list = (RecyclerView) fragments[0].getView().findViewById(R.id.swipe_target);
         ((WorkDynamicAdapter) list.getAdapter()).notifyLoopData(banners().subList(1, 2));
         ServerSupport.waitFor(() -> hint(list).equals("工会动态●"));
+    }
+
+    private static final String NEWS = "appCmsFrontController.do?appArticleList";
+    private static final String BANNERS = "appAdController.do?getAppAd";
+
+    /** A column fragment in a plain activity, shown as a pager shows its page, once its list is in. */
+    private static RecyclerView shown(FragmentActivity host, Fragment fragment) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
+        ServerSupport.waitFor(() -> list.getChildCount() > 2 && !hint(list).isEmpty());
+        return list;
+    }
+
+    private static TextView header(RecyclerView list) {
+        return (TextView) ((View) list.getParent()).findViewById(R.id.tv_refresh);
+    }
+
+    /** Pulls to refresh while the server answers HTTP 500: the header says so and the rows stay. */
+    private static void refreshFails(final RecyclerView list) {
+        int rows = list.getChildCount();
+        ServerSupport.failing(NEWS, BANNERS);
+        ((SwipeToLoadLayout) list.getParent()).setRefreshing(true);
+        ServerSupport.waitFor(() -> "刷新失败".equals(header(list).getText().toString()));
+        // the banner's answer too
+        ServerSupport.settle(1000);
+        assertEquals(rows, list.getChildCount());
+        ServerSupport.failing();
+    }
+
+    /**
+     * The server answers HTTP 500 with no JSON: a refresh ends as failed and keeps the rows; a
+     * load-more that failed asks for the same page the next time.
+     */
+    @Test
+    public void serverErrorsEndTheRefreshAndKeepTheRows() {
+        for (Fragment f : new Fragment[]{new GrassRootsWorkFragment(), new ProvinceMainPointFragment(), new AllopatryConsultFragment()}) {
+            refreshFails(shown(Robolectric.buildActivity(FragmentActivity.class).setup().get(), f));
+        }
+        for (Fragment f : new Fragment[]{new WorkDynamicFragment(), InspectWorkFragment.newInstance(27, 1)}) {
+            final RecyclerView list = shown(Robolectric.buildActivity(FragmentActivity.class).setup().get(), f);
+            assertEquals(12, list.getChildCount());
+            ServerSupport.failing(NEWS);
+            footer(list).performClick();
+            ServerSupport.waitFor(() -> "刷新失败".equals(header(list).getText().toString()));
+            assertEquals(12, list.getChildCount());
+            ServerSupport.failing();
+            // page 2 again: the last 3
+            footer(list).performClick();
+            ServerSupport.waitFor(() -> list.getChildCount() == 15);
+            assertEquals("市总工会开展送清凉活动", title(list, 13));
+            assertEquals("没有更多数据了", footer(list).getText().toString());
+            refreshFails(list);
+        }
+    }
+
+    /**
+     * Answers that come after the page was left (its views unbound) are dropped: a pull to
+     * refresh, the page goes, then its answers (each page once answered, once HTTP 500) arrive.
+     */
+    @Test
+    public void answersAfterTheColumnPageIsGoneAreDropped() {
+        for (int round = 0; round < 2; round++) {
+            Fragment[] fragments = {new GrassRootsWorkFragment(), new ProvinceMainPointFragment(),
+                    new AllopatryConsultFragment(), new WorkDynamicFragment(), InspectWorkFragment.newInstance(27, 1)};
+            for (Fragment f : fragments) {
+                FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+                RecyclerView list = shown(host, f);
+                if (round == 1) {
+                    ServerSupport.failing(NEWS, BANNERS);
+                }
+                ((SwipeToLoadLayout) list.getParent()).setRefreshing(true);
+                host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+                ServerSupport.settle(1500);
+                assertNull(f.getView());
+                ServerSupport.failing();
+            }
+        }
     }
 }

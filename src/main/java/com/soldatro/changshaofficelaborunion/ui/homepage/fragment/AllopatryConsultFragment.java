@@ -75,8 +75,11 @@ public class AllopatryConsultFragment extends BaseFragment {
             }
         });
         // The adapter receives this list reference. New data replaces it through notifyData
-        // instead of being added to it.
-        mDatas = new ArrayList<>();
+        // instead of being added to it. A view made again (the fragment still alive) keeps the
+        // loaded list.
+        if (mDatas == null) {
+            mDatas = new ArrayList<>();
+        }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         dynamicRecyclerView.setLayoutManager(layoutManager);
         // 为dynamicRecyclerView加载适配器

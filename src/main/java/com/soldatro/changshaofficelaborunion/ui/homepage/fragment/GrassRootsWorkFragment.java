@@ -75,8 +75,9 @@ public class GrassRootsWorkFragment extends BaseFragment {
                 loadBanner();
             }
         });
-        // Created before the adapter so the adapter never receives a null list.
-        mDatas = new ArrayList<>();
+        // Created before the first adapter so the adapter never receives a null list; a view made
+        // again (the fragment still alive) keeps the loaded list.
+        if (mDatas == null) mDatas = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         dynamicRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new WorkDynamicAdapter(getContext(), mDatas, mBannerList);

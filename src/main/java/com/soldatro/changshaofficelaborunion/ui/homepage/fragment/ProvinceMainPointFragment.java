@@ -77,8 +77,10 @@ public class ProvinceMainPointFragment extends BaseFragment {
         });
 
         // The list must exist before the adapter is built, because the adapter is given this
-        // reference.
-        mDatas = new ArrayList<>();
+        // reference. A view made again (the fragment still alive) keeps the loaded list.
+        if (mDatas == null) {
+            mDatas = new ArrayList<>();
+        }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         dynamicRecyclerView.setLayoutManager(layoutManager);
         // The adapter receives the initially empty banner list. Later banners arrive through

@@ -344,4 +344,22 @@ public class NewsListsTest {
             }
         }
     }
+
+    /**
+     * The three column fragments keep their lists when their views are made again while they
+     * live, as a pager does with a page it let go.
+     */
+    @Test
+    public void columnFragmentsKeepTheirListsWhenTheirViewsAreMadeAgain() {
+        for (Fragment f : new Fragment[]{new GrassRootsWorkFragment(), new ProvinceMainPointFragment(), new AllopatryConsultFragment()}) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            assertEquals(4, shown(host, f).getChildCount());
+            host.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            host.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.swipe_target);
+            assertEquals(4, list.getChildCount());
+            assertEquals("机关工会职工健步走火热进行中●●", hint(list));
+        }
+    }
 }

@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -76,8 +77,10 @@ public class ProvinceMainPointFragment extends BaseFragment {
         });
 
         // The list must exist before the adapter is built, because the adapter is given this
-        // reference.
-        mDatas = new ArrayList<>();
+        // reference. A view made again (the fragment still alive) keeps the loaded list.
+        if (mDatas == null) {
+            mDatas = new ArrayList<>();
+        }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         dynamicRecyclerView.setLayoutManager(layoutManager);
         // The adapter receives the initially empty banner list. Later banners arrive through
@@ -103,6 +106,10 @@ public class ProvinceMainPointFragment extends BaseFragment {
         call.enqueue(new Callback<BannerInfo>() {
             @Override
             public void onResponse(Call<BannerInfo> call, Response<BannerInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 if (response.body().isSuccess()) {
                     mBannerList = response.body().getObj();
@@ -127,10 +134,21 @@ public class ProvinceMainPointFragment extends BaseFragment {
         call.enqueue(new Callback<HomePageNewsInfo>() {
             @Override
             public void onResponse(Call<HomePageNewsInfo> call, Response<HomePageNewsInfo> response) {
-                mDatas = response.body().getObj();
-                mAdapter.notifyData(mDatas);
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // 视图已销毁
+                if (mSwipeRefreshHeader == null) {
+                    return;
+                }
+                // A reply with success false keeps the list.
+                if (response.body().isSuccess()) {
+                    mDatas = response.body().getObj();
+                    mAdapter.notifyData(mDatas);
+                }
                 // The header result is reported before the layout leaves the refreshing state.
-                mSwipeRefreshHeader.complete(true);
+                mSwipeRefreshHeader.complete(response.body().isSuccess());
                 mSwipeToLoad.setRefreshing(false);
                 DialogUtil.hideProgressDialog();
             }
@@ -138,6 +156,10 @@ public class ProvinceMainPointFragment extends BaseFragment {
             @Override
             public void onFailure(Call<HomePageNewsInfo> call, Throwable t) {
                 ToastUtil.showMiddleToast(getContext(), "暂时无法连接网络");
+                // 视图已销毁
+                if (mSwipeRefreshHeader == null) {
+                    return;
+                }
                 mSwipeRefreshHeader.complete(false);
                 mSwipeToLoad.setRefreshing(false);
                 DialogUtil.hideProgressDialog();

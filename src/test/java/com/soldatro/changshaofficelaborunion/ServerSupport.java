@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class ServerSupport {
     private static UnionServer server;
+    /**
+     * Where the started server's {@link UnionServer#failing} is kept: each Robolectric sandbox
+     * (e.g. a test class in native graphics mode) loads this class anew, with no server of its own.
+     */
+    private static final String FAILING = "union.failing";
 
     private ServerSupport() {
     }
@@ -42,9 +48,10 @@ public final class ServerSupport {
             server = UnionServer.start(0);
             url = "http://127.0.0.1:" + server.getPort() + "/gh/";
             System.setProperty("union.base.url", url);
+            System.getProperties().put(FAILING, (Consumer<String[]>) server::failing);
         }
-        if (server != null) {
-            server.failing();
+        if (System.getProperties().get(FAILING) != null) {
+            failing();
         }
         // each test has a new application and preferences: the API is built again with their token
         RetrofitFactory.setIsTokenEmpty(true);
@@ -62,7 +69,7 @@ public final class ServerSupport {
 
     /** From now until the next test's start, these calls ("controller.do?action" or "files/name") answer HTTP 500 with no JSON. */
     public static void failing(String... endpoints) {
-        server.failing(endpoints);
+        ((Consumer<String[]>) System.getProperties().get(FAILING)).accept(endpoints);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.soldatro.changshaofficelaborunion.utils.SharedPrefrencesUtils;
 import com.soldatro.changshaofficelaborunion.utils.ToastUtil;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -92,6 +93,10 @@ public class ChangePasswordActivity extends BaseActivity {
                         call.enqueue(new retrofit2.Callback<ChangePasswordInfo>() {
                             @Override
                             public void onResponse(Call<ChangePasswordInfo> call, Response<ChangePasswordInfo> response) {
+                                if (!response.isSuccessful()) {
+                                    onFailure(call, new HttpException(response));
+                                    return;
+                                }
                                 DialogUtil.hideProgressDialog();
                                 if (response.body().isSuccess()) {
                                     // The screen closes only on success. On a server refusal the

@@ -30,6 +30,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -84,6 +85,10 @@ public class EditorInformationActivity extends AppCompatActivity {
         call.enqueue(new Callback<DepartListInfo>() {
             @Override
             public void onResponse(Call<DepartListInfo> call, Response<DepartListInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     mList = response.body().getObj();
                     for (int i = 0; i < mList.size(); i++) {
@@ -151,6 +156,10 @@ public class EditorInformationActivity extends AppCompatActivity {
             call.enqueue(new Callback<UpdatePersonalInfo>() {
                 @Override
                 public void onResponse(Call<UpdatePersonalInfo> call, Response<UpdatePersonalInfo> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     DialogUtil.hideProgressDialog();
                     if (response.body().isSuccess()) {
                         ToastUtil.showBlueToast(EditorInformationActivity.this);
@@ -215,9 +224,10 @@ public class EditorInformationActivity extends AppCompatActivity {
                 } else if (type == COMPANY) {
                     if (company.size() == 0) {
                         ToastUtil.showToast("无法连接到网络！");
+                    } else {
+                        mTvCompany.setText(wheelView.getSeletedItem());
+                        index = wheelView.getSeletedIndex();
                     }
-                    mTvCompany.setText(wheelView.getSeletedItem());
-                    index = wheelView.getSeletedIndex();
                 }
                 // 选择器消失
                 dialog.dismiss();

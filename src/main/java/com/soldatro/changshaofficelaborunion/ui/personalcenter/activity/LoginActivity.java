@@ -27,6 +27,7 @@ import com.soldatro.changshaofficelaborunion.utils.Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class LoginActivity extends BaseActivity {
@@ -101,6 +102,10 @@ public class LoginActivity extends BaseActivity {
                 call.enqueue(new Callback<LoginInfo>() {
                     @Override
                     public void onResponse(Call<LoginInfo> call, Response<LoginInfo> response) {
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         DialogUtil.hideProgressDialog();
                         LoginInfo body = response.body();
                         if (body.isSuccess()) {

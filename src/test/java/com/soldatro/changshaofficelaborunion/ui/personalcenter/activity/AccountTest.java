@@ -266,4 +266,63 @@ public class AccountTest {
         }
         assertEquals("市直机关工委", ServerSupport.login("13800000003", "654321").getTSDepart().getDepartname());
     }
+
+    /**
+     * The login, the password change and the profile update answered with an HTTP error status
+     * (no JSON): each screen stays and says so.
+     */
+    @Test
+    public void httpErrorsKeepTheAccountScreens() {
+        ServerSupport.login("13800000003", "654321");
+        EditorInformationActivity editor = Robolectric.buildActivity(EditorInformationActivity.class).setup().get();
+        ServerSupport.settle(500);
+        ServerSupport.failing("appUserFrontController.do?login", "appUserFrontController.do?updPwd",
+                "appUserFrontController.do?updPersonal");
+
+        LoginActivity login = login("13800000003", "654321");
+        assertEquals("登陆失败", toast());
+        assertFalse(login.isFinishing());
+
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(change, R.id.et_former_pass, "654321");
+        type(change, R.id.et_now_pass, "abc123");
+        type(change, R.id.et_now_pass1, "abc123");
+        ShadowToast.reset();
+        change.findViewById(R.id.btn_submit).performClick();
+        ServerSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertTrue(toast(), toast().startsWith("HTTP 500"));
+        assertFalse(change.isFinishing());
+
+        type(editor, R.id.et_editor_name, "王强强");
+        pick(editor, R.id.tv_gender, 0);
+        pick(editor, R.id.tv_company, 1);
+        ShadowToast.reset();
+        click(editor.findViewById(R.id.tv_finish));
+        ServerSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("修改失败，请检查网络！", toast());
+        assertFalse(editor.isFinishing());
+        assertEquals("王强", pref("name"));
+    }
+
+    /**
+     * The department list answered with an HTTP error status: the unit wheel is empty, its
+     * confirmation picks no unit, and the form asks for one instead of submitting.
+     */
+    @Test
+    public void editorWithoutDepartmentsAsksForTheUnit() {
+        ServerSupport.login("13800000003", "654321");
+        ServerSupport.failing("appUserFrontController.do?sreachDepartList");
+        EditorInformationActivity activity = Robolectric.buildActivity(EditorInformationActivity.class).setup().get();
+        ServerSupport.settle(500);
+        type(activity, R.id.et_editor_name, "王强强");
+        pick(activity, R.id.tv_gender, 0);
+        ShadowToast.reset();
+        assertEquals("", pick(activity, R.id.tv_company, 0));
+        assertEquals("无法连接到网络！", toast());
+        assertEquals("请选择您所属的单位", text(activity, R.id.tv_company));
+        ShadowToast.reset();
+        click(activity.findViewById(R.id.tv_finish));
+        assertEquals("请选择单位名称", toast());
+        assertFalse(activity.isFinishing());
+    }
 }

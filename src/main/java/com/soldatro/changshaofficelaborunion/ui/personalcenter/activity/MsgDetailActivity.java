@@ -21,6 +21,7 @@ import com.soldatro.changshaofficelaborunion.utils.ToastUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -61,6 +62,10 @@ public class MsgDetailActivity extends BaseActivity {
         call.enqueue(new Callback<MsgDetailsBean>() {
             @Override
             public void onResponse(Call<MsgDetailsBean> call, Response<MsgDetailsBean> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 MsgDetailsBean body = response.body();
 
                 if (body.isSuccess()){

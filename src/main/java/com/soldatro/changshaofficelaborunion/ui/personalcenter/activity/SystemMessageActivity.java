@@ -30,6 +30,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -113,6 +114,10 @@ public class SystemMessageActivity extends BaseActivity implements SystemMsgList
             @Override
             public void onResponse(Call<SystemMsgInfo> call, Response<SystemMsgInfo> response) {
 
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 SystemMsgInfo msgInfo = response.body();
 
                 if (msgInfo.isSuccess()) {
@@ -132,8 +137,9 @@ public class SystemMessageActivity extends BaseActivity implements SystemMsgList
                             }
                             unReadedMsgs.add(msg);
                         }
+                        mAdapter.notifyData(unReadedMsgs);
                         if (unReadedMsgs.size() > 0) {
-                            mAdapter.notifyData(unReadedMsgs);
+                            mLlEmpty.setVisibility(View.GONE);
                         } else {
                             // The empty view is shown when the server returns no messages or every
                             // message has read state "2".
@@ -141,6 +147,9 @@ public class SystemMessageActivity extends BaseActivity implements SystemMsgList
                         }
 
                     } else {
+                        // 没有消息时换成空列表，下次加载仍可清空
+                        mMsgList = new ArrayList<>();
+                        mAdapter.notifyData(mMsgList);
                         mLlEmpty.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -222,6 +231,10 @@ public class SystemMessageActivity extends BaseActivity implements SystemMsgList
             @Override
             public void onResponse(Call<MsgDetailsBean> call, Response<MsgDetailsBean> response) {
 
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 MsgDetailsBean msgDetailsBean = response.body();
 
                 if (msgDetailsBean.isSuccess()) {

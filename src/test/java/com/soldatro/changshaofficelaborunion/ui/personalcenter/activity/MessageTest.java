@@ -19,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,7 @@ import static com.soldatro.changshaofficelaborunion.ui.personalcenter.fragment.P
 import static com.soldatro.changshaofficelaborunion.ui.personalcenter.fragment.PersonalCenterTest.post;
 import static com.soldatro.changshaofficelaborunion.ui.personalcenter.fragment.PersonalCenterTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,5 +142,63 @@ public class MessageTest {
         assertEquals("删除成功", toast());
         assertTrue(serverTitles().isEmpty());
         assertEquals(View.VISIBLE, open(intent).get().findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    /**
+     * User 3's list, detail and delete answered with an HTTP error status (no JSON): each says so,
+     * the loading dialog goes and the rows stay.
+     */
+    @Test
+    public void httpErrorsKeepTheMessages() throws Exception {
+        ServerSupport.login("13800000003", "654321");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemMessageActivity.class).putExtra("msgType", 1);
+        ActivityController<SystemMessageActivity> controller = open(intent);
+        SystemMessageActivity activity = controller.get();
+        List<String> shown = shownTitles(activity);
+        assertTrue(shown.size() > 0);
+        ServerSupport.failing("messageFrontController.do?sreachAllMessageList",
+                "messageFrontController.do?sreachMessageEntity", "messageFrontController.do?delUserMessage");
+
+        ShadowToast.reset();
+        click(row(activity, 0).findViewById(R.id.tv_delete));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        ServerSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("网络连接失败，请检查网络", toast());
+        assertEquals(shown, shownTitles(activity));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        controller.pause().resume();
+        ServerSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("网络连接失败，请检查网络", toast());
+        assertEquals(shown, shownTitles(activity));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        click(row(activity, 0).findViewById(R.id.ll_content));
+        MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ServerSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("网络连接失败，请检查网络", toast());
+        assertFalse(detail.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A reload that finds no unread message any more (user 4's were deleted elsewhere) empties the list. */
+    @Test
+    public void reloadWithoutUnreadMessagesEmptiesTheList() throws Exception {
+        LoginInfo.ObjBean four = ServerSupport.login("13800000004", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemMessageActivity.class).putExtra("msgType", 1);
+        ActivityController<SystemMessageActivity> controller = open(intent);
+        SystemMessageActivity activity = controller.get();
+        assertTrue(shownTitles(activity).size() > 0);
+        for (JsonElement row : post("messageFrontController.do?sreachAllMessageList", four.getToken(), "4",
+                "userId", "4").getAsJsonArray("obj")) {
+            post("messageFrontController.do?delUserMessage", four.getToken(), "4",
+                    "businessId", row.getAsJsonObject().get("id").getAsString(), "userId", "4");
+        }
+        controller.pause().resume();
+        ServerSupport.waitFor(() -> activity.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        ServerSupport.until(() -> shownTitles(activity).isEmpty());
     }
 }

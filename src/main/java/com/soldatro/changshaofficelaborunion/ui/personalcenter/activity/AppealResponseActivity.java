@@ -30,6 +30,7 @@ import com.soldatro.changshaofficelaborunion.utils.ToastUtil;
 import com.soldatro.changshaofficelaborunion.utils.UIUitls;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -104,6 +105,10 @@ public class AppealResponseActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<AppealReplyInfo> call, Response<AppealReplyInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 AppealReplyInfo appealReplyInfo = response.body();
                 if (appealReplyInfo.isSuccess()){

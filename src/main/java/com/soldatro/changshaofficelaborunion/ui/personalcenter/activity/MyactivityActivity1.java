@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -79,6 +80,10 @@ public class MyactivityActivity1 extends BaseActivity {
         call.enqueue(new Callback<MyActivityInfo>() {
             @Override
             public void onResponse(Call<MyActivityInfo> call, Response<MyActivityInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The progress dialog is hidden first on both the response and failure paths, so
                 // it never outlives the call.
                 DialogUtil.hideProgressDialog();

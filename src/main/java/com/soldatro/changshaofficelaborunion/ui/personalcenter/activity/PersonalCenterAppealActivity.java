@@ -37,6 +37,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -93,6 +94,10 @@ public class PersonalCenterAppealActivity extends BaseActivity {
         call.enqueue(new Callback<AppealListInfo>() {
             @Override
             public void onResponse(Call<AppealListInfo> call, Response<AppealListInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 AppealListInfo appealListInfo = response.body();
                 if (appealListInfo.isSuccess()) {
@@ -178,6 +183,10 @@ public class PersonalCenterAppealActivity extends BaseActivity {
         call.enqueue(new Callback<DelAppealInfo>() {
             @Override
             public void onResponse(Call<DelAppealInfo> call, Response<DelAppealInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 int position = adapterPosition;
                 if (response.body().isSuccess()) {
                     // The row is removed locally and notifyItemRemoved is sent only after the

@@ -24,6 +24,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -81,13 +82,19 @@ public class PowerQueryActivity1 extends BaseActivity {
         call.enqueue(new Callback<PowerQueryInfo>() {
             @Override
             public void onResponse(Call<PowerQueryInfo> call, Response<PowerQueryInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The progress dialog is hidden on the response and on the failure path alike.
                 DialogUtil.hideProgressDialog();
 
                 if (response.body().isSuccess()) {
                     List<PowerQueryInfo.ObjBean> newsList = response.body().getObj();
 
-                    ToastUtil.showToast(newsList.get(0).getTitle());
+                    if (newsList.size() > 0) {
+                        ToastUtil.showToast(newsList.get(0).getTitle());
+                    }
 
                     if (pageNum == 1) {
                         mDatas = newsList;

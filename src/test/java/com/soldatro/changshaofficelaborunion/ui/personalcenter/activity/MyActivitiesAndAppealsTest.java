@@ -1,5 +1,6 @@
 package com.soldatro.changshaofficelaborunion.ui.personalcenter.activity;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
+import static com.soldatro.changshaofficelaborunion.ui.personalcenter.fragment.PersonalCenterTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -123,6 +126,20 @@ public class MyActivitiesAndAppealsTest {
         String id = reply.getStringExtra("id");
 
         // swipe the row left past its menu, then tap the menu's 删除
+        swipeLeft(list, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(row.getTranslationX() < 0);
+        tapMenu(list, row);
+        ServerSupport.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        for (AppealListInfo.ObjBean a : RetrofitFactory.getResponseInfoAPI().getAppealList("4").execute().body().getObj()) {
+            assertFalse(id.equals(a.getId()));
+        }
+    }
+
+    /** Drags the row left past its menu. */
+    private static void swipeLeft(View list, View row) {
         float y = row.getTop() + row.getHeight() / 2f;
         float x = row.getRight() - 20;
         long t = SystemClock.uptimeMillis();
@@ -131,18 +148,15 @@ public class MyActivitiesAndAppealsTest {
             touch(list, t, MotionEvent.ACTION_MOVE, x - dx, y);
         }
         touch(list, t, MotionEvent.ACTION_UP, x - 600, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(row.getTranslationX() < 0);
+    }
+
+    /** Taps the middle of the row's open menu (its 删除). */
+    private static void tapMenu(View list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
         float menuX = row.getRight() + row.getTranslationX() / 2;
-        t = SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         touch(list, t, MotionEvent.ACTION_DOWN, menuX, y);
         touch(list, t, MotionEvent.ACTION_UP, menuX, y);
-        ServerSupport.waitFor(() -> list.getAdapter().getItemCount() == 0);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_empty).getVisibility());
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        for (AppealListInfo.ObjBean a : RetrofitFactory.getResponseInfoAPI().getAppealList("4").execute().body().getObj()) {
-            assertFalse(id.equals(a.getId()));
-        }
     }
 
     private static void touch(View view, long downTime, int action, float x, float y) {
@@ -178,6 +192,42 @@ public class MyActivitiesAndAppealsTest {
         ServerSupport.waitFor(() -> none.findViewById(R.id.tv_no_reply).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, none.findViewById(R.id.answer_content).getVisibility());
         assertTrue(((TextView) none.findViewById(R.id.appeal_content)).getText().toString().contains("加班工资"));
+    }
+
+    /**
+     * J17, J19, J20: the lists, the reply and the delete answered with an HTTP error status (no
+     * JSON): each screen stays and says so; the row is kept.
+     */
+    @Test
+    public void httpErrorsKeepTheScreens() {
+        ServerSupport.login("13800000001", "123456");
+        PersonalCenterAppealActivity appeals = Robolectric.buildActivity(PersonalCenterAppealActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) appeals.findViewById(R.id.rv_appeal_list);
+        ServerSupport.waitFor(() -> list.getChildCount() > 0);
+        int rows = list.getAdapter().getItemCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ServerSupport.failing("activityController.do?frontPersonActivityList", "pCenterAppealController.do?sreachList",
+                "pCenterAppealController.do?sreachReply", "pCenterAppealController.do?delAppeal");
+        ShadowToast.reset();
+        swipeLeft(list, list.getChildAt(0));
+        tapMenu(list, list.getChildAt(0));
+        ServerSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("删除失败", toast());
+        assertEquals(rows, list.getAdapter().getItemCount());
+
+        ShadowToast.reset();
+        MyactivityActivity1 mine = Robolectric.buildActivity(MyactivityActivity1.class).setup().get();
+        ServerSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("网络错误", toast());
+        assertFalse(mine.isFinishing());
+
+        for (Class<? extends Activity> screen : Arrays.asList(PersonalCenterAppealActivity.class, AppealResponseActivity.class)) {
+            ShadowToast.reset();
+            Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("id", "1")).setup().get();
+            ServerSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+            assertEquals("暂时无法连接网络", toast());
+            assertFalse(activity.isFinishing());
+        }
     }
 
     /** PowerQueryActivity1: nothing opens it; it builds with its layout. */

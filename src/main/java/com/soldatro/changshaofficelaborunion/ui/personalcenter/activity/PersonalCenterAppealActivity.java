@@ -176,9 +176,10 @@ public class PersonalCenterAppealActivity extends BaseActivity {
     };
 
     private void delAppeal(Closeable closeable, int adapterPosition) {
-        // The appeal id is read when the request starts. The later removal uses the same
-        // adapterPosition.
-        Call<DelAppealInfo> call = RetrofitFactory.getResponseInfoAPI().delAppeal(mDataList.get(adapterPosition).getId());
+        // The appeal is read when the request starts. The later removal looks its row up again,
+        // since an earlier delete may have moved it.
+        final AppealListInfo.ObjBean appeal = mDataList.get(adapterPosition);
+        Call<DelAppealInfo> call = RetrofitFactory.getResponseInfoAPI().delAppeal(appeal.getId());
 
         call.enqueue(new Callback<DelAppealInfo>() {
             @Override
@@ -187,7 +188,7 @@ public class PersonalCenterAppealActivity extends BaseActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                int position = adapterPosition;
+                int position = mDataList.indexOf(appeal);
                 if (response.body().isSuccess()) {
                     // The row is removed locally and notifyItemRemoved is sent only after the
                     // server reports success. On failure the row stays and the menu just closes.

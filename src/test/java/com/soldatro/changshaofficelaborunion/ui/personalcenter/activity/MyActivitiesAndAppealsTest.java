@@ -159,6 +159,44 @@ public class MyActivitiesAndAppealsTest {
         touch(list, t, MotionEvent.ACTION_UP, menuX, y);
     }
 
+    /**
+     * J19: two rows deleted one after the other; the first delete is answered before the second:
+     * each answer removes its own row.
+     */
+    @Test
+    public void quickDeletesRemoveTheirOwnRows() throws Exception {
+        ServerSupport.login("13800000004", "123456");
+        for (String content : new String[]{"食堂 " + System.nanoTime(), "停车 " + System.nanoTime()}) {
+            assertTrue(RetrofitFactory.getResponseInfoAPI().postAppeal("4", "赵敏", "13800000004", "3", content)
+                    .execute().isSuccessful());
+        }
+        PersonalCenterAppealActivity activity = Robolectric.buildActivity(PersonalCenterAppealActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_appeal_list);
+        ServerSupport.waitFor(() -> list.getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View first = list.getChildAt(0);
+        View second = list.getChildAt(1);
+        swipeLeft(list, first);
+        tapMenu(list, first);
+        // the server deletes the first; its answer waits on the main looper while the second is deleted
+        long end = System.currentTimeMillis() + 15000;
+        while (RetrofitFactory.getResponseInfoAPI().getAppealList("4").execute().body().getObj().size() > 1
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        float y = second.getTop() + second.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        // the first touch only closes the open menu
+        touch(list, t, MotionEvent.ACTION_DOWN, 100, y);
+        touch(list, t, MotionEvent.ACTION_UP, 100, y);
+        swipeLeft(list, second);
+        tapMenu(list, second);
+        ServerSupport.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_empty).getVisibility());
+        assertTrue(RetrofitFactory.getResponseInfoAPI().getAppealList("4").execute().body().getObj().isEmpty());
+    }
+
     private static void touch(View view, long downTime, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(e);

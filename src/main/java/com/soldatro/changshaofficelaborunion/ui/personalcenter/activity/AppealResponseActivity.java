@@ -80,7 +80,7 @@ public class AppealResponseActivity extends BaseActivity {
         answerContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showAlertDialog();
+                showAlertDialog(answerContent);
                 // Returning false leaves the long press unconsumed, so the view's own long-press
                 // handling can still run after the dialog opens.
                 return false;
@@ -89,7 +89,7 @@ public class AppealResponseActivity extends BaseActivity {
         appealContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showAlertDialog();
+                showAlertDialog(appealContent);
                 return false;
             }
         });
@@ -147,9 +147,9 @@ public class AppealResponseActivity extends BaseActivity {
     }
 
     /**
-     * 弹出对话框
+     * 弹出对话框，复制长按的文字
      */
-    private void showAlertDialog() {
+    private void showAlertDialog(final TextView pressed) {
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.dialog_appeal).create();
         // The content view and attributes are applied after show(), because the dialog builds its
         // own content when first shown and would replace a layout set earlier.
@@ -172,7 +172,7 @@ public class AppealResponseActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cm.setText(answerContent.getText());
+                cm.setText(pressed.getText());
                 ToastUtil.showToast("复制成功");
                 dialog.dismiss();
             }

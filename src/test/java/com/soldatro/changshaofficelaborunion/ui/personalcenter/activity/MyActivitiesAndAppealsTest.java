@@ -204,8 +204,8 @@ public class MyActivitiesAndAppealsTest {
     }
 
     /**
-     * J20: appeal 1 of user 1 shows its reply, and a long press offers 复制, which puts the reply on
-     * the clipboard; appeal 2 has no reply (tv_no_reply).
+     * J20: appeal 1 of user 1 shows its reply, and a long press offers 复制, which puts the pressed
+     * text (the appeal or the reply) on the clipboard; appeal 2 has no reply (tv_no_reply).
      */
     @Test
     public void appealReplyShowsAndCopies() {
@@ -219,11 +219,14 @@ public class MyActivitiesAndAppealsTest {
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_no_reply).getVisibility());
 
-        activity.findViewById(R.id.appeal_content).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_fuzhi).performClick();
+        // 复制 copies the text that was pressed
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(answer.getText().toString(), cm.getText().toString());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (int id : new int[]{R.id.appeal_content, R.id.answer_content}) {
+            activity.findViewById(id).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_fuzhi).performClick();
+            assertEquals(((TextView) activity.findViewById(id)).getText().toString(), cm.getText().toString());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
 
         AppealResponseActivity none = Robolectric.buildActivity(AppealResponseActivity.class,
                 new Intent().putExtra("id", "2")).setup().get();

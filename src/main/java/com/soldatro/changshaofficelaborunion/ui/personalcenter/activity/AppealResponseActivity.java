@@ -30,6 +30,7 @@ import com.soldatro.changshaofficelaborunion.utils.ToastUtil;
 import com.soldatro.changshaofficelaborunion.utils.UIUitls;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -79,7 +80,7 @@ public class AppealResponseActivity extends BaseActivity {
         answerContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showAlertDialog();
+                showAlertDialog(answerContent);
                 // Returning false leaves the long press unconsumed, so the view's own long-press
                 // handling can still run after the dialog opens.
                 return false;
@@ -88,7 +89,7 @@ public class AppealResponseActivity extends BaseActivity {
         appealContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showAlertDialog();
+                showAlertDialog(appealContent);
                 return false;
             }
         });
@@ -104,6 +105,10 @@ public class AppealResponseActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<AppealReplyInfo> call, Response<AppealReplyInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 AppealReplyInfo appealReplyInfo = response.body();
                 if (appealReplyInfo.isSuccess()){
@@ -142,9 +147,9 @@ public class AppealResponseActivity extends BaseActivity {
     }
 
     /**
-     * 弹出对话框
+     * 弹出对话框，复制长按的文字
      */
-    private void showAlertDialog() {
+    private void showAlertDialog(final TextView pressed) {
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.dialog_appeal).create();
         // The content view and attributes are applied after show(), because the dialog builds its
         // own content when first shown and would replace a layout set earlier.
@@ -167,7 +172,7 @@ public class AppealResponseActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cm.setText(answerContent.getText());
+                cm.setText(pressed.getText());
                 ToastUtil.showToast("复制成功");
                 dialog.dismiss();
             }

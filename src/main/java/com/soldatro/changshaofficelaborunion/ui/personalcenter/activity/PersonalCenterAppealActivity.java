@@ -37,6 +37,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -93,6 +94,10 @@ public class PersonalCenterAppealActivity extends BaseActivity {
         call.enqueue(new Callback<AppealListInfo>() {
             @Override
             public void onResponse(Call<AppealListInfo> call, Response<AppealListInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 AppealListInfo appealListInfo = response.body();
                 if (appealListInfo.isSuccess()) {
@@ -171,14 +176,19 @@ public class PersonalCenterAppealActivity extends BaseActivity {
     };
 
     private void delAppeal(Closeable closeable, int adapterPosition) {
-        // The appeal id is read when the request starts. The later removal uses the same
-        // adapterPosition.
-        Call<DelAppealInfo> call = RetrofitFactory.getResponseInfoAPI().delAppeal(mDataList.get(adapterPosition).getId());
+        // The appeal is read when the request starts. The later removal looks its row up again,
+        // since an earlier delete may have moved it.
+        final AppealListInfo.ObjBean appeal = mDataList.get(adapterPosition);
+        Call<DelAppealInfo> call = RetrofitFactory.getResponseInfoAPI().delAppeal(appeal.getId());
 
         call.enqueue(new Callback<DelAppealInfo>() {
             @Override
             public void onResponse(Call<DelAppealInfo> call, Response<DelAppealInfo> response) {
-                int position = adapterPosition;
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                int position = mDataList.indexOf(appeal);
                 if (response.body().isSuccess()) {
                     // The row is removed locally and notifyItemRemoved is sent only after the
                     // server reports success. On failure the row stays and the menu just closes.

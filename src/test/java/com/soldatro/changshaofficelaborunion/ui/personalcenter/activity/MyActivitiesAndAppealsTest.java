@@ -1,5 +1,6 @@
 package com.soldatro.changshaofficelaborunion.ui.personalcenter.activity;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
+import static com.soldatro.changshaofficelaborunion.ui.personalcenter.fragment.PersonalCenterTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -123,6 +126,20 @@ public class MyActivitiesAndAppealsTest {
         String id = reply.getStringExtra("id");
 
         // swipe the row left past its menu, then tap the menu's 删除
+        swipeLeft(list, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(row.getTranslationX() < 0);
+        tapMenu(list, row);
+        ServerSupport.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        for (AppealListInfo.ObjBean a : RetrofitFactory.getResponseInfoAPI().getAppealList("4").execute().body().getObj()) {
+            assertFalse(id.equals(a.getId()));
+        }
+    }
+
+    /** Drags the row left past its menu. */
+    private static void swipeLeft(View list, View row) {
         float y = row.getTop() + row.getHeight() / 2f;
         float x = row.getRight() - 20;
         long t = SystemClock.uptimeMillis();
@@ -131,18 +148,53 @@ public class MyActivitiesAndAppealsTest {
             touch(list, t, MotionEvent.ACTION_MOVE, x - dx, y);
         }
         touch(list, t, MotionEvent.ACTION_UP, x - 600, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(row.getTranslationX() < 0);
+    }
+
+    /** Taps the middle of the row's open menu (its 删除). */
+    private static void tapMenu(View list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
         float menuX = row.getRight() + row.getTranslationX() / 2;
-        t = SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         touch(list, t, MotionEvent.ACTION_DOWN, menuX, y);
         touch(list, t, MotionEvent.ACTION_UP, menuX, y);
+    }
+
+    /**
+     * J19: two rows deleted one after the other; the first delete is answered before the second:
+     * each answer removes its own row.
+     */
+    @Test
+    public void quickDeletesRemoveTheirOwnRows() throws Exception {
+        ServerSupport.login("13800000004", "123456");
+        for (String content : new String[]{"食堂 " + System.nanoTime(), "停车 " + System.nanoTime()}) {
+            assertTrue(RetrofitFactory.getResponseInfoAPI().postAppeal("4", "赵敏", "13800000004", "3", content)
+                    .execute().isSuccessful());
+        }
+        PersonalCenterAppealActivity activity = Robolectric.buildActivity(PersonalCenterAppealActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_appeal_list);
+        ServerSupport.waitFor(() -> list.getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View first = list.getChildAt(0);
+        View second = list.getChildAt(1);
+        swipeLeft(list, first);
+        tapMenu(list, first);
+        // the server deletes the first; its answer waits on the main looper while the second is deleted
+        long end = System.currentTimeMillis() + 15000;
+        while (RetrofitFactory.getResponseInfoAPI().getAppealList("4").execute().body().getObj().size() > 1
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        float y = second.getTop() + second.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        // the first touch only closes the open menu
+        touch(list, t, MotionEvent.ACTION_DOWN, 100, y);
+        touch(list, t, MotionEvent.ACTION_UP, 100, y);
+        swipeLeft(list, second);
+        tapMenu(list, second);
         ServerSupport.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_empty).getVisibility());
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        for (AppealListInfo.ObjBean a : RetrofitFactory.getResponseInfoAPI().getAppealList("4").execute().body().getObj()) {
-            assertFalse(id.equals(a.getId()));
-        }
+        assertTrue(RetrofitFactory.getResponseInfoAPI().getAppealList("4").execute().body().getObj().isEmpty());
     }
 
     private static void touch(View view, long downTime, int action, float x, float y) {
@@ -152,8 +204,8 @@ public class MyActivitiesAndAppealsTest {
     }
 
     /**
-     * J20: appeal 1 of user 1 shows its reply, and a long press offers 复制, which puts the reply on
-     * the clipboard; appeal 2 has no reply (tv_no_reply).
+     * J20: appeal 1 of user 1 shows its reply, and a long press offers 复制, which puts the pressed
+     * text (the appeal or the reply) on the clipboard; appeal 2 has no reply (tv_no_reply).
      */
     @Test
     public void appealReplyShowsAndCopies() {
@@ -167,17 +219,56 @@ public class MyActivitiesAndAppealsTest {
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_no_reply).getVisibility());
 
-        activity.findViewById(R.id.appeal_content).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_fuzhi).performClick();
+        // 复制 copies the text that was pressed
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(answer.getText().toString(), cm.getText().toString());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (int id : new int[]{R.id.appeal_content, R.id.answer_content}) {
+            activity.findViewById(id).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_fuzhi).performClick();
+            assertEquals(((TextView) activity.findViewById(id)).getText().toString(), cm.getText().toString());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
 
         AppealResponseActivity none = Robolectric.buildActivity(AppealResponseActivity.class,
                 new Intent().putExtra("id", "2")).setup().get();
         ServerSupport.waitFor(() -> none.findViewById(R.id.tv_no_reply).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, none.findViewById(R.id.answer_content).getVisibility());
         assertTrue(((TextView) none.findViewById(R.id.appeal_content)).getText().toString().contains("加班工资"));
+    }
+
+    /**
+     * J17, J19, J20: the lists, the reply and the delete answered with an HTTP error status (no
+     * JSON): each screen stays and says so; the row is kept.
+     */
+    @Test
+    public void httpErrorsKeepTheScreens() {
+        ServerSupport.login("13800000001", "123456");
+        PersonalCenterAppealActivity appeals = Robolectric.buildActivity(PersonalCenterAppealActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) appeals.findViewById(R.id.rv_appeal_list);
+        ServerSupport.waitFor(() -> list.getChildCount() > 0);
+        int rows = list.getAdapter().getItemCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ServerSupport.failing("activityController.do?frontPersonActivityList", "pCenterAppealController.do?sreachList",
+                "pCenterAppealController.do?sreachReply", "pCenterAppealController.do?delAppeal");
+        ShadowToast.reset();
+        swipeLeft(list, list.getChildAt(0));
+        tapMenu(list, list.getChildAt(0));
+        ServerSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("删除失败", toast());
+        assertEquals(rows, list.getAdapter().getItemCount());
+
+        ShadowToast.reset();
+        MyactivityActivity1 mine = Robolectric.buildActivity(MyactivityActivity1.class).setup().get();
+        ServerSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("网络错误", toast());
+        assertFalse(mine.isFinishing());
+
+        for (Class<? extends Activity> screen : Arrays.asList(PersonalCenterAppealActivity.class, AppealResponseActivity.class)) {
+            ShadowToast.reset();
+            Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("id", "1")).setup().get();
+            ServerSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+            assertEquals("暂时无法连接网络", toast());
+            assertFalse(activity.isFinishing());
+        }
     }
 
     /** PowerQueryActivity1: nothing opens it; it builds with its layout. */

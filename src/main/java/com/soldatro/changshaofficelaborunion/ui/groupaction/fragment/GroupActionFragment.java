@@ -24,6 +24,7 @@ import com.soldatro.changshaofficelaborunion.utils.SharedPrefrencesUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -77,7 +78,15 @@ public class GroupActionFragment extends Fragment {
             @Override
             public void onResponse(Call<ReadOnlineInfo> call,
                     Response<ReadOnlineInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
+                // 视图已销毁
+                if (webview == null) {
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     // WebView clients and settings are set only after a successful response, just
                     // before the URL is loaded.

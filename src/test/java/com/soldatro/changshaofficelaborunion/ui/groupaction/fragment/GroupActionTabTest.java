@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.soldatro.changshaofficelaborunion.ServerSupport.click;
 import static org.junit.Assert.assertEquals;
@@ -67,5 +68,25 @@ public class GroupActionTabTest {
         WebView web = tab(activity);
         ServerSupport.settle(1500);
         assertNull(shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void serverErrorLoadsNothing() {
+        ServerSupport.login("13800000001", "123456");
+        ServerSupport.failing("appUserFrontController.do?getReadUrl"); // HTTP 500, no JSON
+        AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        WebView web = tab(activity);
+        ServerSupport.settle(1500);
+        assertNull(shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void replyAfterTheScreenIsGoneIsDropped() {
+        ServerSupport.login("13800000001", "123456");
+        ActivityController<AppMainActivity> controller = Robolectric.buildActivity(AppMainActivity.class).setup();
+        GroupActionFragment fragment = (GroupActionFragment) controller.get().getSupportFragmentManager().findFragmentByTag("GrouActionFragment");
+        fragment.initData(); // as the tab's first entry after a login asks again
+        controller.pause().stop().destroy();
+        ServerSupport.settle(1500); // the answer arrives after the page's views are gone
     }
 }

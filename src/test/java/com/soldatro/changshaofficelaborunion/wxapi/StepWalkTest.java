@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.soldatro.changshaofficelaborunion.ServerSupport.click;
 import static com.soldatro.changshaofficelaborunion.ServerSupport.until;
@@ -173,6 +178,51 @@ public class StepWalkTest {
         assertEquals("", SharedPrefrencesUtils.getParam(app, "token", "x"));
         assertEquals("", SharedPrefrencesUtils.getParam(app, "userId", "x"));
         assertFalse(DbUtils.getLiteOrm().query(StepInfo.class).get(0).isUpload());
+    }
+
+    @Test
+    public void serverErrorsLeaveBothTabsAsTheyWere() {
+        ServerSupport.login("13800000001", "123456");
+        ServerSupport.failing("stepController.do?frontStepInfo", "activityTeamUserController.do?frontActivityTeamInfo");
+        WXEntryActivity activity = walk().get();
+        ServerSupport.settle(1500);
+        View personal = activity.getSupportFragmentManager().findFragmentByTag("PersonalActionFragment").getView();
+        View group = activity.getSupportFragmentManager().findFragmentByTag("MyGroupActionFragment").getView();
+        assertEquals("0", text(personal, R.id.tv_step_num));
+        assertEquals("", text(group, R.id.group_name));
+        assertEquals("0", text(group, R.id.tv_integral));
+    }
+
+    @Test
+    public void headerPicturesFailingAfterTheScreenIsGoneAreDropped() throws Exception {
+        ServerSupport.login("13800000001", "123456");
+        ServerSupport.failing("files/act_banner.png"); // the header picture does not load
+        final List<Runnable> pictures = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pictures::add); // both tabs' loads wait for the screen to go
+        ActivityController<WXEntryActivity> controller = walk();
+        until(() -> pictures.size() == 2);
+        controller.pause().stop().destroy();
+        for (Runnable picture : pictures) {
+            Thread load = new Thread(picture);
+            load.start();
+            load.join();
+        }
+        ServerSupport.settle(300);
+    }
+
+    @Test
+    public void personalTabWithItsViewMadeAgainShowsTheNextAnswer() {
+        ServerSupport.login("13800000001", "123456");
+        ActivityController<WXEntryActivity> controller = walk();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        final Fragment personal = fm.findFragmentByTag("PersonalActionFragment");
+        until(() -> text(personal.getView(), R.id.tv_step_num).equals("4200"));
+        fm.beginTransaction().detach(personal).commitNow(); // the view is destroyed
+        fm.beginTransaction().attach(personal).commitNow(); // and made again
+        ((TextView) personal.getView().findViewById(R.id.tv_step_num)).setText("0");
+        controller.pause().resume(); // the resume asks for the day's figures again
+        until(() -> text(personal.getView(), R.id.tv_step_num).equals("4200"));
+        assertEquals("64.45公里", text(personal.getView(), R.id.tv_total_distance));
     }
 
     private static EditText editor(View view) {

@@ -38,6 +38,7 @@ import com.squareup.picasso.Picasso;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -112,6 +113,10 @@ public class MyGroupActionFragment extends Fragment {
             call.enqueue(new Callback<ResultTeamDTO>() {
                 @Override
                 public void onResponse(Call<ResultTeamDTO> call, Response<ResultTeamDTO> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // The callback can arrive after the fragment is detached, when getActivity()
                     // returns null; isAdded() skips that case.
                     if (isAdded()) {
@@ -174,6 +179,10 @@ public class MyGroupActionFragment extends Fragment {
                                                 @Override
                                                 protected void onPostExecute(Object o) {
                                                     super.onPostExecute(o);
+                                                    // 视图已销毁
+                                                    if (lly_head == null) {
+                                                        return;
+                                                    }
                                                     // A null bitmap means the load failed; the header
                                                     // then falls back to a red background.
                                                     if (o != null) {

@@ -97,6 +97,9 @@ public class PersonalActionFragment extends Fragment {
             mUserName.setText(name);
             System.out.println("pic:"+pic+"name :"+name);
             initView();
+        } else {
+            // 视图重建时重新绑定（onDestroyView 中已解绑）
+            ButterKnife.bind(this, mView);
         }
         return mView;
     }
@@ -200,6 +203,10 @@ public class PersonalActionFragment extends Fragment {
                                         @Override
                                         protected void onPostExecute(Object o) {
                                             super.onPostExecute(o);
+                                            // 视图已销毁
+                                            if (lly_head == null) {
+                                                return;
+                                            }
                                             if (o != null) {
                                                 try {
                                                     Bitmap bitmap = (Bitmap) o;

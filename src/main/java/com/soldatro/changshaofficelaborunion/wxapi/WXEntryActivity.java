@@ -90,6 +90,12 @@ public class WXEntryActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void initView() {
+        // 重建后（旋转、进程恢复）FragmentManager 已恢复两个 fragment，按 tag 取回，不再重复添加
+        mPersonalActionFragment = (PersonalActionFragment) getSupportFragmentManager().findFragmentByTag("PersonalActionFragment");
+        mMyGroupActionFragment = (MyGroupActionFragment) getSupportFragmentManager().findFragmentByTag("MyGroupActionFragment");
+        if (mPersonalActionFragment != null && mMyGroupActionFragment != null) {
+            return;
+        }
         mPersonalActionFragment = new PersonalActionFragment();
         mMyGroupActionFragment = new MyGroupActionFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

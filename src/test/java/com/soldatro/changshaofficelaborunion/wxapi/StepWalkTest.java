@@ -225,6 +225,22 @@ public class StepWalkTest {
         assertEquals("64.45公里", text(personal.getView(), R.id.tv_total_distance));
     }
 
+    @Test
+    public void recreatedScreenKeepsOneFragmentPerTab() {
+        ServerSupport.login("13800000001", "123456");
+        ActivityController<WXEntryActivity> controller = walk();
+        controller.recreate(); // e.g. a rotation
+        WXEntryActivity activity = controller.get();
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.container);
+        assertEquals(2, container.getChildCount());
+        click(activity.findViewById(R.id.group));
+        View group = activity.getSupportFragmentManager().findFragmentByTag("MyGroupActionFragment").getView();
+        View personal = activity.getSupportFragmentManager().findFragmentByTag("PersonalActionFragment").getView();
+        assertTrue(group.isShown());
+        assertFalse(personal.isShown());
+        ServerSupport.settle(1000);
+    }
+
     private static EditText editor(View view) {
         if (view instanceof EditText) {
             return (EditText) view;

@@ -155,7 +155,7 @@ public class StepService extends Service implements SensorEventListener {
                 if (!TextUtils.isEmpty(step)) {
                     int stepcount = Integer.parseInt(step);
                     if (stepcount > 0) {
-                        CURRENT_STEP = stepcount;
+                        CURRENT_STEP = Math.max(CURRENT_STEP, stepcount);
                     }
                 }
             } else {
@@ -186,15 +186,17 @@ public class StepService extends Service implements SensorEventListener {
             }
         }
         // A positive count saved in StepData overrides the reset above. So the StepInfo fallback
-        // zeroes the count only when StepData has nothing for today.
+        // zeroes the count only when StepData has nothing for today. The saved count never lowers
+        // the current one: the step detector counts in memory only, so this reload (each minute
+        // and at screen on) keeps the steps since the last save.
         if (list != null && list.size() > 0) {
             Log.e(TAG, CURRENTDATE + ";数据库中有数据吗：" + mStepInfo + "_____" + list.size());
             String step = list.get(0).getStep();
             if (!TextUtils.isEmpty(step)) {
                 int stepcount = Integer.parseInt(step);
                 if (stepcount > 0) {
-                    CURRENT_STEP = stepcount;
-                    updateNotification("今日步数:" + stepcount + " 步");
+                    CURRENT_STEP = Math.max(CURRENT_STEP, stepcount);
+                    updateNotification("今日步数:" + CURRENT_STEP + " 步");
                 }
             }
         }
@@ -728,6 +730,10 @@ public class StepService extends Service implements SensorEventListener {
     public void onDestroy() {
         // 取消前台进程
         stopForeground(true);
+        // 注销传感器监听、停止定时保存，否则已销毁的服务仍会计步、存库
+        sensorManager.unregisterListener(this);
+        sensorManager.unregisterListener(mStepDetector);
+        time.cancel();
         DbUtils.closeDb();
         if (mBatInfoReceiver != null) {
             unregisterReceiver(mBatInfoReceiver);

@@ -190,7 +190,7 @@ public class StepService2 extends Service implements SensorEventListener {
                 if (!TextUtils.isEmpty(step)) {
                     int stepcount = Integer.parseInt(step);
                     if (stepcount > 0) {
-                        CURRENT_STEP = stepcount;
+                        CURRENT_STEP = Math.max(CURRENT_STEP, stepcount);
 
                     }
                 }
@@ -224,14 +224,15 @@ public class StepService2 extends Service implements SensorEventListener {
             }
         }
         // Restores the stored count into CURRENT_STEP and the notification. Only a positive stored
-        // count replaces the current value.
+        // count is taken, and never below the current value: the step detector counts in memory
+        // only, so this reload (each minute and at screen on) keeps the steps since the last save.
         if (list != null && list.size() > 0) {
             Log.e(TAG, CURRENTDATE + ";数据库中有数据吗：" + mStepInfo + "_____" + list.size());
             String step = list.get(0).getStep();
             if (!TextUtils.isEmpty(step)) {
                 int stepcount = Integer.parseInt(step);
                 if (stepcount > 0) {
-                    CURRENT_STEP = stepcount;
+                    CURRENT_STEP = Math.max(CURRENT_STEP, stepcount);
                     updateNotification("今日步数:" + CURRENT_STEP + " 步");
                 }
             }
@@ -830,6 +831,10 @@ public class StepService2 extends Service implements SensorEventListener {
     @Override
     public void onDestroy() {
         this.stopForeground(true);
+        // 注销传感器监听、停止定时保存，否则已销毁的服务仍会计步、存库
+        sensorManager.unregisterListener(this);
+        sensorManager.unregisterListener(mStepDetector);
+        time.cancel();
         DbUtils.closeDb();
         unregisterReceiver(mBatInfoReceiver);
         // 停止定位服务

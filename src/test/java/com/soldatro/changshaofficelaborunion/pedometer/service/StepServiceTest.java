@@ -3,6 +3,7 @@ package com.soldatro.changshaofficelaborunion.pedometer.service;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -55,7 +57,7 @@ public class StepServiceTest {
     private Application app;
     private ShadowSensorManager sensors;
     private Sensor sensor;
-    private ServiceController<StepService2> controller;
+    private ServiceController<? extends Service> controller;
 
     @Before
     public void setUp() {
@@ -67,15 +69,23 @@ public class StepServiceTest {
 
     /** Starts the service (a service already running is destroyed first) with a new sensor. */
     private StepService2 start(int sensorType) {
+        return start(StepService2.class, sensorType);
+    }
+
+    private <T extends Service> T start(Class<T> type, int sensorType) {
         if (controller != null) {
             controller.destroy();
             sensors.removeSensor(sensor);
         }
         sensor = ShadowSensor.newInstance(sensorType);
         sensors.addSensor(sensor);
-        controller = Robolectric.buildService(StepService2.class).create().startCommand(0, 0);
-        return controller.get();
+        ServiceController<T> started = Robolectric.buildService(type).create().startCommand(0, 0);
+        controller = started;
+        return started.get();
     }
+
+    /** StepService2 is the step service the app starts; StepService is the same service under its other name. */
+    private static final List<Class<? extends Service>> SERVICES = Arrays.asList(StepService.class, StepService2.class);
 
     private void read(float... values) {
         for (float value : values) {
@@ -86,7 +96,7 @@ public class StepServiceTest {
     }
 
     /** Binds the service and asks it as WXEntryActivity does: what 0 with a replyTo. */
-    private int askStep(StepService2 service) throws Exception {
+    private int askStep(Service service) throws Exception {
         final int[] step = {-1};
         Message ask = Message.obtain(null, 0);
         ask.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
@@ -102,7 +112,7 @@ public class StepServiceTest {
         return step[0];
     }
 
-    private static String notice(StepService2 service) {
+    private static String notice(Service service) {
         return shadowOf(service).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
@@ -144,6 +154,41 @@ public class StepServiceTest {
         // a lower reading (e.g. the counter going back) never lowers the count; it moves the baseline
         read(5100, 5101);
         assertEquals(121, askStep(service));
+    }
+
+    @Test
+    public void minuteTickAndScreenOnKeepTheDetectorsStepsSinceTheLastSave() throws Exception {
+        for (Class<? extends Service> type : SERVICES) {
+            Service service = start(type, Sensor.TYPE_STEP_DETECTOR);
+            int at = askStep(service);
+            read(1, 1);
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF)); // saved
+            shadowOf(Looper.getMainLooper()).idle();
+            read(1, 1, 1);
+            app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK)); // each minute the day's data is read again
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(type.getSimpleName(), at + 5, askStep(service));
+            read(1);
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(type.getSimpleName(), at + 6, askStep(service));
+        }
+    }
+
+    @Test
+    public void aDestroyedServiceLeavesTheSensorsAndStopsSaving() {
+        for (Class<? extends Service> type : SERVICES) {
+            for (int sensorType : new int[]{Sensor.TYPE_STEP_COUNTER, Sensor.TYPE_ACCELEROMETER}) {
+                start(type, sensorType);
+                controller.destroy();
+                controller = null;
+                assertTrue(type.getSimpleName(), sensors.getListeners().isEmpty());
+                ShadowLog.clear();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the save timer's period
+                assertTrue(type.getSimpleName(), ShadowLog.getLogsForTag("baocun").isEmpty());
+                sensors.removeSensor(sensor);
+            }
+        }
     }
 
     @Test

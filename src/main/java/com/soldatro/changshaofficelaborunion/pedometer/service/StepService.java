@@ -1,6 +1,7 @@
 package com.soldatro.changshaofficelaborunion.pedometer.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -305,7 +306,7 @@ public class StepService extends Service implements SensorEventListener {
         builder = new android.support.v7.app.NotificationCompat.Builder(this);
         builder.setPriority(NotificationCompat.PRIORITY_MIN);
         Intent intent = new Intent(this, AppMainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent); // 设置PendingIntent
         builder.setSmallIcon(R.mipmap.desktop_icn); // 设置通知小ICON
         builder.setTicker("长沙机关党群");
@@ -313,7 +314,12 @@ public class StepService extends Service implements SensorEventListener {
         builder.setOngoing(true);
         builder.setContentText(content);
         Notification notification = builder.build();
-        startForeground(0, new Notification());
+        // 8.0 起通知须有渠道，support 的 builder 设不了，用同一通知补上渠道
+        if (Build.VERSION.SDK_INT >= 26) {
+            nm.createNotificationChannel(new NotificationChannel("step_service", "计步服务", NotificationManager.IMPORTANCE_LOW));
+            notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("step_service").build();
+        }
+        startForeground(NOTICE_ID, notification);
     }
 
     @Nullable

@@ -157,6 +157,18 @@ public class StepServiceTest {
     }
 
     @Test
+    public void stepServiceShowsTheCountInItsNotification() throws Exception {
+        StepService service = start(StepService.class, Sensor.TYPE_STEP_COUNTER);
+        assertEquals(100, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals("今日步数:0 步", notice(service));
+        read(5000, 5120);
+        assertEquals(120, askStep(service));
+        assertEquals("今日步数:120 步", notice(service));
+        assertEquals(AppMainActivity.class.getName(), shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent)
+                .getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void minuteTickAndScreenOnKeepTheDetectorsStepsSinceTheLastSave() throws Exception {
         for (Class<? extends Service> type : SERVICES) {
             Service service = start(type, Sensor.TYPE_STEP_DETECTOR);

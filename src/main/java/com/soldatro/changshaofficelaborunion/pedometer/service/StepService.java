@@ -467,24 +467,9 @@ public class StepService extends Service implements SensorEventListener {
                         if (list != null && list.size() > 0) {
                             StepData data = list.get(0);
                             int step = Integer.valueOf(data.getPreviousStep());
-                            // When the day's saved StepInfo total is above the stored baseline,
-                            // that total becomes the baseline and is written back. Otherwise the
-                            // stored baseline is reused.
-                            if (mStepInfo != null && mStepInfo.getAllStep() != null && mStepInfo.getAllStep() > step) {
-                                if (mStepInfo.getAllStep() >= step) {
-                                    previousStep = mStepInfo.getAllStep();
-                                    data.setPreviousStep(previousStep + "");
-                                    try {
-                                        DbUtils.update(data);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            } else {
-
-                                if (previousStep >= 0) {
-                                    previousStep = step;
-                                }
+                            // 基准值是传感器读数，不能拿当天步数（allStep）去比较或替换，否则步数算少
+                            if (previousStep >= 0) {
+                                previousStep = step;
                             }
 
                             // A reading of exactly 0 on a day that already has a baseline is

@@ -169,6 +169,20 @@ public class StepServiceTest {
     }
 
     @Test
+    public void aDayTotalAboveTheCounterBaselineKeepsCounting() throws Exception {
+        for (Class<? extends Service> type : SERVICES) {
+            DbUtils.deleteAll(StepData.class); // a new day for each service
+            DbUtils.deleteAll(StepInfo.class);
+            Service service = start(type, Sensor.TYPE_STEP_COUNTER);
+            read(100, 400); // soon after a reboot the counter, and so the day's baseline, is low
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF)); // the day's 300 steps are saved
+            shadowOf(Looper.getMainLooper()).idle();
+            read(410, 420);
+            assertEquals(type.getSimpleName(), 320, askStep(service));
+        }
+    }
+
+    @Test
     public void minuteTickAndScreenOnKeepTheDetectorsStepsSinceTheLastSave() throws Exception {
         for (Class<? extends Service> type : SERVICES) {
             Service service = start(type, Sensor.TYPE_STEP_DETECTOR);

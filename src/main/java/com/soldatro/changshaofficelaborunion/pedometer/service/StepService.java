@@ -1,6 +1,7 @@
 package com.soldatro.changshaofficelaborunion.pedometer.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -155,7 +156,7 @@ public class StepService extends Service implements SensorEventListener {
                 if (!TextUtils.isEmpty(step)) {
                     int stepcount = Integer.parseInt(step);
                     if (stepcount > 0) {
-                        CURRENT_STEP = stepcount;
+                        CURRENT_STEP = Math.max(CURRENT_STEP, stepcount);
                     }
                 }
             } else {
@@ -186,15 +187,17 @@ public class StepService extends Service implements SensorEventListener {
             }
         }
         // A positive count saved in StepData overrides the reset above. So the StepInfo fallback
-        // zeroes the count only when StepData has nothing for today.
+        // zeroes the count only when StepData has nothing for today. The saved count never lowers
+        // the current one: the step detector counts in memory only, so this reload (each minute
+        // and at screen on) keeps the steps since the last save.
         if (list != null && list.size() > 0) {
             Log.e(TAG, CURRENTDATE + ";数据库中有数据吗：" + mStepInfo + "_____" + list.size());
             String step = list.get(0).getStep();
             if (!TextUtils.isEmpty(step)) {
                 int stepcount = Integer.parseInt(step);
                 if (stepcount > 0) {
-                    CURRENT_STEP = stepcount;
-                    updateNotification("今日步数:" + stepcount + " 步");
+                    CURRENT_STEP = Math.max(CURRENT_STEP, stepcount);
+                    updateNotification("今日步数:" + CURRENT_STEP + " 步");
                 }
             }
         }
@@ -303,7 +306,7 @@ public class StepService extends Service implements SensorEventListener {
         builder = new android.support.v7.app.NotificationCompat.Builder(this);
         builder.setPriority(NotificationCompat.PRIORITY_MIN);
         Intent intent = new Intent(this, AppMainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent); // 设置PendingIntent
         builder.setSmallIcon(R.mipmap.desktop_icn); // 设置通知小ICON
         builder.setTicker("长沙机关党群");
@@ -311,7 +314,12 @@ public class StepService extends Service implements SensorEventListener {
         builder.setOngoing(true);
         builder.setContentText(content);
         Notification notification = builder.build();
-        startForeground(0, new Notification());
+        // 8.0 起通知须有渠道，support 的 builder 设不了，用同一通知补上渠道
+        if (Build.VERSION.SDK_INT >= 26) {
+            nm.createNotificationChannel(new NotificationChannel("step_service", "计步服务", NotificationManager.IMPORTANCE_LOW));
+            notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("step_service").build();
+        }
+        startForeground(NOTICE_ID, notification);
     }
 
     @Nullable
@@ -459,24 +467,9 @@ public class StepService extends Service implements SensorEventListener {
                         if (list != null && list.size() > 0) {
                             StepData data = list.get(0);
                             int step = Integer.valueOf(data.getPreviousStep());
-                            // When the day's saved StepInfo total is above the stored baseline,
-                            // that total becomes the baseline and is written back. Otherwise the
-                            // stored baseline is reused.
-                            if (mStepInfo != null && mStepInfo.getAllStep() != null && mStepInfo.getAllStep() > step) {
-                                if (mStepInfo.getAllStep() >= step) {
-                                    previousStep = mStepInfo.getAllStep();
-                                    data.setPreviousStep(previousStep + "");
-                                    try {
-                                        DbUtils.update(data);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            } else {
-
-                                if (previousStep >= 0) {
-                                    previousStep = step;
-                                }
+                            // 基准值是传感器读数，不能拿当天步数（allStep）去比较或替换，否则步数算少
+                            if (previousStep >= 0) {
+                                previousStep = step;
                             }
 
                             // A reading of exactly 0 on a day that already has a baseline is
@@ -728,6 +721,10 @@ public class StepService extends Service implements SensorEventListener {
     public void onDestroy() {
         // 取消前台进程
         stopForeground(true);
+        // 注销传感器监听、停止定时保存，否则已销毁的服务仍会计步、存库
+        sensorManager.unregisterListener(this);
+        sensorManager.unregisterListener(mStepDetector);
+        time.cancel();
         DbUtils.closeDb();
         if (mBatInfoReceiver != null) {
             unregisterReceiver(mBatInfoReceiver);

@@ -472,11 +472,12 @@ public class StepService extends Service implements SensorEventListener {
                                 previousStep = step;
                             }
 
-                            // A reading of exactly 0 on a day that already has a baseline is
-                            // treated as a counter restart. From then on the day's total is the
-                            // saved total plus the raw reading. The flag and the saved total are
-                            // persisted so they survive a service restart.
-                            if (Math.round((float) event.values[0]) == 0) {
+                            // A reading of 0 on a day that already has a baseline, or one below
+                            // that baseline before any restart was seen, is treated as a counter
+                            // restart. From then on the day's total is the saved total plus the raw
+                            // reading. The flag and the saved total are persisted so they survive a
+                            // service restart.
+                            if (Math.round((float) event.values[0]) == 0 || (!isShutdown && Math.round((float) event.values[0]) < previousStep)) {
 
                                 isShutdown = true;
 

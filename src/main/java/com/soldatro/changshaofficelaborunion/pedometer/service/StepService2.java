@@ -538,10 +538,12 @@ public class StepService2 extends Service implements SensorEventListener {
                                 previousStep = step;
                             }
 
-                            // Outside a new day, a reading of 0 is treated as a reboot. The day's
-                            // total is saved to preferences as shutDownStep so later readings can
-                            // be added to it, even after the service restarts.
-                            if (Math.round(event.values[0]) == 0) {
+                            // Outside a new day, a reading of 0, or one below the day's baseline
+                            // before any reboot was seen (the counter restarted and has counted a
+                            // few steps since), is treated as a reboot. The day's total is saved to
+                            // preferences as shutDownStep so later readings can be added to it,
+                            // even after the service restarts.
+                            if (Math.round(event.values[0]) == 0 || (!isShutdown && Math.round(event.values[0]) < previousStep)) {
                                 //判断为手机关机
                                 isShutdown = true;
                                 if (mStepInfo != null && mStepInfo.getAllStep() != null) {

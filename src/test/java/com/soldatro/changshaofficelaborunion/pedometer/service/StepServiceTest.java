@@ -183,6 +183,21 @@ public class StepServiceTest {
     }
 
     @Test
+    public void aRebootWhoseFirstReadingIsAboveZeroAddsToTheSavedCount() throws Exception {
+        for (Class<? extends Service> type : SERVICES) {
+            DbUtils.deleteAll(StepData.class); // a new day for each service
+            DbUtils.deleteAll(StepInfo.class);
+            start(type, Sensor.TYPE_STEP_COUNTER);
+            read(5000, 5300);
+            app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN)); // the day's 300 steps are saved
+            shadowOf(Looper.getMainLooper()).idle();
+            Service rebooted = start(type, Sensor.TYPE_STEP_COUNTER);
+            read(37, 87); // the counter started again and counted 37 steps before the service read it
+            assertEquals(type.getSimpleName(), 387, askStep(rebooted));
+        }
+    }
+
+    @Test
     public void minuteTickAndScreenOnKeepTheDetectorsStepsSinceTheLastSave() throws Exception {
         for (Class<? extends Service> type : SERVICES) {
             Service service = start(type, Sensor.TYPE_STEP_DETECTOR);

@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -100,6 +101,10 @@ public class ActivityRankingActivity extends BaseActivity {
         call.enqueue(new Callback<SigleRankingInfo>() {
             @Override
             public void onResponse(Call<SigleRankingInfo> call, Response<SigleRankingInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 List<SigleRankingInfo.ObjBean> dataList = response.body().getObj();
                 if (dataList != null && dataList.size() > 0) {
@@ -139,6 +144,10 @@ public class ActivityRankingActivity extends BaseActivity {
         call.enqueue(new Callback<TeamRankingInfo>() {
             @Override
             public void onResponse(Call<TeamRankingInfo> call, Response<TeamRankingInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 List<TeamRankingInfo.ObjBean> dataList = response.body().getObj();
                 if (dataList != null && dataList.size() > 0) {

@@ -21,6 +21,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -56,6 +57,10 @@ public class GroupMemberActivity extends BaseActivity {
         call.enqueue(new Callback<TeamMemberInfo>() {
             @Override
             public void onResponse(Call<TeamMemberInfo> call, Response<TeamMemberInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 // When the body reports no success, the list stays empty and no message is shown.
                 if (response.body().isSuccess()) {

@@ -24,6 +24,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -84,6 +85,10 @@ public class UnitMemberActivity extends BaseActivity {
         call.enqueue(new Callback<TeamMemberInfo>() {
             @Override
             public void onResponse(Call<TeamMemberInfo> call, Response<TeamMemberInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 if (response.body().isSuccess()) {
                     List<TeamMemberInfo.ObjBean> dataList = response.body().getObj();

@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -117,6 +118,10 @@ public class WarriorRankingActivity extends BaseActivity {
         call.enqueue(new Callback<WarriorRankingInfo>() {
             @Override
             public void onResponse(Call<WarriorRankingInfo> call, Response<WarriorRankingInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 // When the server reports no success, nothing on screen changes. The progress
                 // dialog has already been hidden.

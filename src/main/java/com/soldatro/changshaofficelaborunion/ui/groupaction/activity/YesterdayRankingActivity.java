@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -143,6 +144,10 @@ public class YesterdayRankingActivity extends BaseActivity {
         call.enqueue(new Callback<SigleRankingInfo>() {
             @Override
             public void onResponse(Call<SigleRankingInfo> call, Response<SigleRankingInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 SigleRankingInfo.AttributesBean attributes=response.body().getAttributes();
                 mTvMyRanking.setText(attributes.getPoints());
@@ -182,6 +187,10 @@ public class YesterdayRankingActivity extends BaseActivity {
         call.enqueue(new Callback<TeamRankingInfo>() {
             @Override
             public void onResponse(Call<TeamRankingInfo> call, Response<TeamRankingInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 TeamRankingInfo.AttributesBean.ActivityTeamEntityBean entity=response.body().getAttributes().getActivityTeamEntity();
                 mTvMyName.setText(entity.getName());

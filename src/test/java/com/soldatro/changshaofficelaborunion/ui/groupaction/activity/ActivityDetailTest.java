@@ -125,6 +125,11 @@ public class ActivityDetailTest {
         assertEquals("1", msg.getStringExtra("ActivityId"));
     }
 
+    /** Waits until the screen's loading dialog is hidden: its request was answered. */
+    static void loaded() {
+        ServerSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void notJoinedUserIsOfferedTheOtherRankings() {
         ServerSupport.login("13800000002", "123456"); // 李娜 joined activities 1 and 2, not 3
@@ -200,6 +205,21 @@ public class ActivityDetailTest {
         } finally {
             removeWalkers(extra);
         }
+    }
+
+    @Test
+    public void rankingSurvivesAServerError() {
+        ServerSupport.login("13800000002", "123456");
+        ServerSupport.failing("stepController.do?frontUserYesterdayRank", "activityTeamUserController.do?frontTeamYesterdayRank");
+        Intent intent = new Intent().putExtra("ActivityId", "1");
+        ActivityRankingActivity ranking = Robolectric.buildActivity(ActivityRankingActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) ranking.findViewById(R.id.recyclerView);
+        loaded();
+        assertEquals(1, list.getAdapter().getItemCount()); // the footer alone
+        click(ranking.findViewById(R.id.group));
+        loaded();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(ranking.isFinishing());
     }
 
     /** The load-more footer of a ranking list, scrolled into view. */

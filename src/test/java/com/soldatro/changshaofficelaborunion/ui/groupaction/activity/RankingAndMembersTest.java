@@ -20,10 +20,12 @@ import java.util.List;
 
 import static com.soldatro.changshaofficelaborunion.ServerSupport.click;
 import static com.soldatro.changshaofficelaborunion.ui.groupaction.activity.ActivityDetailTest.footer;
+import static com.soldatro.changshaofficelaborunion.ui.groupaction.activity.ActivityDetailTest.loaded;
 import static com.soldatro.changshaofficelaborunion.ui.groupaction.activity.ActivityDetailTest.rows;
 import static com.soldatro.changshaofficelaborunion.ServerSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J27 team and unit members, J28 yesterday's rankings, J32 a stage's pass ranking. */
@@ -121,5 +123,34 @@ public class RankingAndMembersTest {
         assertEquals("2", text(activity, R.id.tv_yesterday_ranking));
         assertTrue(rows(list).get(0), rows(list).get(0).matches("1 张伟 市直机关工委 \\d+ 次"));
         assertEquals("2 李娜 市总工会机关 1 次", rows(list).get(1));
+    }
+
+    @Test
+    public void membersAndRankingsSurviveAServerError() {
+        ServerSupport.login("13800000001", "123456");
+        ServerSupport.failing("activityTeamUserController.do?frontTeamUserInfo", "stepController.do?frontUserUnitYesterdayRank",
+                "activityTeamUserController.do?frontTeamYesterdayRank", "stepController.do?frontUserYesterdayRank",
+                "stepController.do?frontActivityPassList");
+        Intent team = new Intent().putExtra("teamID", "1").putExtra("activityID", "1");
+        GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class, team).setup().get();
+        loaded();
+        assertNull(((RecyclerView) members.findViewById(R.id.recyclerView)).getAdapter());
+
+        UnitMemberActivity unit = Robolectric.buildActivity(UnitMemberActivity.class).setup().get();
+        loaded();
+        assertEquals(1, ((RecyclerView) unit.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        Intent[] modes = {new Intent().putExtra("id", "1").putExtra("isPersonal", false),
+                new Intent().putExtra("isPersonal", true)};
+        for (Intent mode : modes) {
+            YesterdayRankingActivity yesterday = Robolectric.buildActivity(YesterdayRankingActivity.class, mode).setup().get();
+            loaded();
+            assertEquals(1, ((RecyclerView) yesterday.findViewById(R.id.rv_yesterday_ranking)).getAdapter().getItemCount());
+        }
+
+        Intent pass = new Intent().putExtra("stepPointId", "1");
+        WarriorRankingActivity warriors = Robolectric.buildActivity(WarriorRankingActivity.class, pass).setup().get();
+        loaded();
+        assertEquals(1, ((RecyclerView) warriors.findViewById(R.id.rv_yesterday_ranking)).getAdapter().getItemCount());
     }
 }

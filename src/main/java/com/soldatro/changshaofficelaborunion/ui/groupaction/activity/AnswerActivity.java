@@ -36,6 +36,7 @@ import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -85,6 +86,10 @@ public class AnswerActivity extends BaseActivity {
         call.enqueue(new Callback<QuestionInfo>() {
             @Override
             public void onResponse(Call<QuestionInfo> call, Response<QuestionInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 if (response.body().isSuccess()) {
                     mQuestionList = response.body().getObj();
@@ -183,6 +188,10 @@ public class AnswerActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.send_answer:
+                //题目未加载（加载中或加载失败）时没有可提交的答案
+                if (pageview == null) {
+                    break;
+                }
                 //全部答对则显示闯关成功对话框，否则跳转到答题结果页
                 if (answerRight == pageview.size()) {
                     showSucceedDialog();
@@ -229,6 +238,10 @@ public class AnswerActivity extends BaseActivity {
         call.enqueue(new Callback<DelAppealInfo>() {
             @Override
             public void onResponse(Call<DelAppealInfo> call, Response<DelAppealInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 if(response.body().isSuccess()){
                     Intent intent = new Intent(AnswerActivity.this,CityNodeActivity.class);

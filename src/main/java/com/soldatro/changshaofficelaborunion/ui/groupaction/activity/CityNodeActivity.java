@@ -26,6 +26,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -79,6 +80,10 @@ public class CityNodeActivity extends BaseActivity {
         call.enqueue(new Callback<CityNodeInfo>() {
             @Override
             public void onResponse(Call<CityNodeInfo> call, Response<CityNodeInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The dialog is hidden first in both callbacks, so it does not outlive the call.
                 DialogUtil.hideProgressDialog();
                 CityNodeInfo.AttributesBean attributes = response.body().getAttributes();

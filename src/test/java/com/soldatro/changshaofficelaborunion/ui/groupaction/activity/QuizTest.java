@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.soldatro.changshaofficelaborunion.ServerSupport.click;
+import static com.soldatro.changshaofficelaborunion.ui.groupaction.activity.ActivityDetailTest.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -166,6 +167,36 @@ public class QuizTest {
         ServerSupport.waitFor(() -> "还未到答题时间".equals(toast()));
         assertFalse(quiz.isFinishing());
         assertNull(next(quiz));
+    }
+
+    @Test
+    public void quizAndStageMapSurviveServerErrors() {
+        ServerSupport.login("13800000002", "123456");
+        ServerSupport.failing("appFrontQuestionController.do?appQuestionList");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class);
+        AnswerActivity empty = Robolectric.buildActivity(AnswerActivity.class,
+                intent.putExtra("stepPointId", "2")).setup().get();
+        loaded();
+        // the questions failed to load: a submit has nothing to send
+        click(empty.findViewById(R.id.send_answer));
+        assertFalse(empty.isFinishing());
+        assertNull(next(empty));
+
+        ServerSupport.failing("appFrontQuestionController.do?addQuestionAnswer", "stepController.do?frontStepPointList");
+        AnswerActivity quiz = openQuiz("2", 3);
+        ViewPager pager = (ViewPager) quiz.findViewById(R.id.vp_question);
+        click(option(pager, 1, 0));
+        click(option(pager, 2, 0));
+        click(option(pager, 3, 2));
+        click(quiz.findViewById(R.id.send_answer));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.succeed));
+        ServerSupport.waitFor(() -> "网络错误！".equals(toast()));
+        assertFalse(quiz.isFinishing());
+        assertNull(next(quiz));
+
+        CityNodeActivity map = Robolectric.buildActivity(CityNodeActivity.class).setup().get();
+        loaded();
+        assertNull(((RecyclerView) map.findViewById(R.id.node_recycler)).getAdapter());
     }
 
     @Test

@@ -39,6 +39,7 @@ import me.iwf.photopicker.PhotoPreview;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -146,6 +147,10 @@ public class PublishMsgActivity extends AppCompatActivity {
         call.enqueue(new Callback<DelAppealInfo>() {
             @Override
             public void onResponse(Call<DelAppealInfo> call, Response<DelAppealInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The dialog is hidden first on every response, so it never stays up.
                 DialogUtil.hideProgressDialog();
                 DelAppealInfo body = response.body();
@@ -238,8 +243,12 @@ public class PublishMsgActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case SETTING_NEED_CAMERA:
-                // Only the first grant result is checked before opening the picker.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The picker offers the camera, so it opens only when every permission was granted.
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    granted = granted && result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (granted) {
                     startPick();
                 } else {
                     ToastUtil.showToast("请重新授权,否则无法正常使用");

@@ -25,6 +25,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -73,6 +74,10 @@ public class SplendidMsgActivity extends AppCompatActivity {
         call.enqueue(new Callback<ActivityMsgInfo>() {
             @Override
             public void onResponse(Call<ActivityMsgInfo> call, Response<ActivityMsgInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 if (response.body().isSuccess()) {
                     mMsgDatas = response.body().getObj();

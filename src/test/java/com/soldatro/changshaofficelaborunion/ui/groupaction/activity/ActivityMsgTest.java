@@ -225,5 +225,34 @@ public class ActivityMsgTest {
         publish.onRequestPermissionsResult(PublishMsgActivity.SETTING_NEED_CAMERA, PERMISSIONS, denied);
         assertEquals("请重新授权,否则无法正常使用", toast());
         assertNull(picker(publish));
+
+        // storage granted but the camera refused: the picker, which offers the camera, stays shut
+        ShadowToast.reset();
+        tap(photos, 0);
+        int[] noCamera = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_DENIED};
+        publish.onRequestPermissionsResult(PublishMsgActivity.SETTING_NEED_CAMERA, PERMISSIONS, noCamera);
+        assertEquals("请重新授权,否则无法正常使用", toast());
+        assertNull(picker(publish));
+    }
+
+    @Test
+    public void wallAndPostSurviveServerErrors() {
+        ServerSupport.login("13800000001", "123456");
+        ServerSupport.failing("appActivityCommentController.do?appActivityCommentList",
+                "appActivityCommentController.do?addActivityComment");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplendidMsgActivity.class);
+        SplendidMsgActivity wall = Robolectric.buildActivity(SplendidMsgActivity.class,
+                intent.putExtra("ActivityId", "1")).setup().get();
+        ActivityDetailTest.loaded();
+        assertNull(((RecyclerView) wall.findViewById(R.id.rv_msg)).getAdapter());
+
+        Intent write = new Intent(RuntimeEnvironment.getApplication(), PublishMsgActivity.class);
+        PublishMsgActivity publish = Robolectric.buildActivity(PublishMsgActivity.class,
+                write.putExtra("activityId", "1")).setup().get();
+        ((EditText) publish.findViewById(R.id.add_content)).setText("服务器出错时的留言");
+        ServerSupport.click(publish.findViewById(R.id.submit));
+        ServerSupport.waitFor(() -> "网络错误！".equals(toast()));
+        assertFalse(publish.isFinishing());
     }
 }

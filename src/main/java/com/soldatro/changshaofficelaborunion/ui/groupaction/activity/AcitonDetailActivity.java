@@ -124,7 +124,10 @@ public class AcitonDetailActivity extends BaseActivity {
         call.enqueue(new Callback<TestTimeInfo>() {
             @Override
             public void onResponse(Call<TestTimeInfo> call, Response<TestTimeInfo> response) {
-
+                // 页面已关闭时不再弹出答题提示
+                if (isFinishing()) {
+                    return;
+                }
                 if (response.body() != null && response.body().isSuccess()) {
                     mTestPoint = response.body().getAttributes().getTestPoint();
                     // "0" means the answer time has not come yet. Any other value, null included,
@@ -256,7 +259,8 @@ public class AcitonDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ActivityDetailInfo> call, Response<ActivityDetailInfo> response) {
                 DialogUtil.hideProgressDialog();
-                if (response.body() != null && response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()
+                        && response.body().getObj() != null && !response.body().getObj().isEmpty()) {
                     objs = response.body().getObj();
                     // Only objs.get(0) is read. Every field below comes from that first record.
                     tvTheme.setText("主题：" + objs.get(0).getName());

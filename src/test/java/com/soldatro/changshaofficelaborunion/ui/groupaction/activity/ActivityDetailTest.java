@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +36,7 @@ import static com.soldatro.changshaofficelaborunion.ServerSupport.click;
 import static com.soldatro.changshaofficelaborunion.ServerSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +130,24 @@ public class ActivityDetailTest {
     /** Waits until the screen's loading dialog is hidden: its request was answered. */
     static void loaded() {
         ServerSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheDetailBeforeTheQuizTimeAnswerShowsNoDialog() throws Exception {
+        ServerSupport.login("13800000003", "654321");
+        final AcitonDetailActivity activity;
+        // the server answers (under its store's lock) only once the screen is closed
+        synchronized (store()) {
+            ActivityController<AcitonDetailActivity> controller = Robolectric.buildActivity(AcitonDetailActivity.class,
+                    new Intent().putExtra("ActivityId", "1")).setup();
+            activity = controller.get();
+            click(activity.findViewById(R.id.ll_back));
+            assertTrue(activity.isFinishing());
+            controller.pause().stop().destroy();
+        }
+        until(() -> text(activity.getWindow().getDecorView(), R.id.tv_theme).length() > 0 && activity.isJoinActivity);
+        ServerSupport.settle(500);
+        assertNull(quizDialog());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +36,7 @@ import static com.soldatro.changshaofficelaborunion.ServerSupport.click;
 import static com.soldatro.changshaofficelaborunion.ServerSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +127,29 @@ public class ActivityDetailTest {
         assertEquals("1", msg.getStringExtra("ActivityId"));
     }
 
+    /** Waits until the screen's loading dialog is hidden: its request was answered. */
+    static void loaded() {
+        ServerSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheDetailBeforeTheQuizTimeAnswerShowsNoDialog() throws Exception {
+        ServerSupport.login("13800000003", "654321");
+        final AcitonDetailActivity activity;
+        // the server answers (under its store's lock) only once the screen is closed
+        synchronized (store()) {
+            ActivityController<AcitonDetailActivity> controller = Robolectric.buildActivity(AcitonDetailActivity.class,
+                    new Intent().putExtra("ActivityId", "1")).setup();
+            activity = controller.get();
+            click(activity.findViewById(R.id.ll_back));
+            assertTrue(activity.isFinishing());
+            controller.pause().stop().destroy();
+        }
+        until(() -> text(activity.getWindow().getDecorView(), R.id.tv_theme).length() > 0 && activity.isJoinActivity);
+        ServerSupport.settle(500);
+        assertNull(quizDialog());
+    }
+
     @Test
     public void notJoinedUserIsOfferedTheOtherRankings() {
         ServerSupport.login("13800000002", "123456"); // 李娜 joined activities 1 and 2, not 3
@@ -200,6 +225,21 @@ public class ActivityDetailTest {
         } finally {
             removeWalkers(extra);
         }
+    }
+
+    @Test
+    public void rankingSurvivesAServerError() {
+        ServerSupport.login("13800000002", "123456");
+        ServerSupport.failing("stepController.do?frontUserYesterdayRank", "activityTeamUserController.do?frontTeamYesterdayRank");
+        Intent intent = new Intent().putExtra("ActivityId", "1");
+        ActivityRankingActivity ranking = Robolectric.buildActivity(ActivityRankingActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) ranking.findViewById(R.id.recyclerView);
+        loaded();
+        assertEquals(1, list.getAdapter().getItemCount()); // the footer alone
+        click(ranking.findViewById(R.id.group));
+        loaded();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(ranking.isFinishing());
     }
 
     /** The load-more footer of a ranking list, scrolled into view. */

@@ -7,8 +7,18 @@ import java.util.List;
  */
 public class TeamRankingInfo {
 
+    private String msg;
+    private boolean success;
     private AttributesBean attributes;
     private List<ObjBean> obj;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
 
     public AttributesBean getAttributes() {
         return attributes;

@@ -23,6 +23,7 @@ import com.soldatro.changshaofficelaborunion.ui.groupaction.adapter.TeamRankingA
 import com.soldatro.changshaofficelaborunion.utils.DialogUtil;
 import com.soldatro.changshaofficelaborunion.utils.GlideUtil;
 import com.soldatro.changshaofficelaborunion.utils.SharedPrefrencesUtils;
+import com.soldatro.changshaofficelaborunion.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +150,11 @@ public class YesterdayRankingActivity extends BaseActivity {
                     return;
                 }
                 DialogUtil.hideProgressDialog();
+                // 服务器拒绝（如登录失效）时没有 attributes
+                if (!response.body().isSuccess()) {
+                    ToastUtil.showToast(response.body().getMsg());
+                    return;
+                }
                 SigleRankingInfo.AttributesBean attributes=response.body().getAttributes();
                 mTvMyRanking.setText(attributes.getPoints());
                 tvYesterdayRanking.setText(attributes.getYesterdayRank());
@@ -192,6 +198,11 @@ public class YesterdayRankingActivity extends BaseActivity {
                     return;
                 }
                 DialogUtil.hideProgressDialog();
+                // 服务器拒绝（如登录失效）时没有 attributes
+                if (!response.body().isSuccess()) {
+                    ToastUtil.showToast(response.body().getMsg());
+                    return;
+                }
                 TeamRankingInfo.AttributesBean.ActivityTeamEntityBean entity=response.body().getAttributes().getActivityTeamEntity();
                 mTvMyName.setText(entity.getName());
                 // Concatenating with "" makes the argument a String whatever type the getter

@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.soldatro.changshaofficelaborunion.R;
 import com.soldatro.changshaofficelaborunion.ServerSupport;
+import com.soldatro.changshaofficelaborunion.utils.SharedPrefrencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -107,6 +110,21 @@ public class RankingAndMembersTest {
         assertEquals("10", text(people, R.id.tv_my_ranking));
         assertEquals("2", text(people, R.id.tv_yesterday_ranking));
         assertEquals("1 李娜 市总工会机关 12 分", rows(list).get(0));
+    }
+
+    /** A token the server refuses (J16's forced logout) gets its message, not the rankings. */
+    @Test
+    public void yesterdaysRankingsWithARefusedToken() {
+        SharedPrefrencesUtils.setParam(RuntimeEnvironment.getApplication(), "token", "stale");
+        SharedPrefrencesUtils.setParam(RuntimeEnvironment.getApplication(), "userId", "1");
+        Intent[] modes = {new Intent().putExtra("id", "1").putExtra("isPersonal", false),
+                new Intent().putExtra("isPersonal", true)};
+        for (Intent mode : modes) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(YesterdayRankingActivity.class, mode).setup();
+            loaded();
+            assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

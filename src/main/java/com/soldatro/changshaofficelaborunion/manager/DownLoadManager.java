@@ -11,10 +11,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -88,8 +88,7 @@ public class DownLoadManager {
      * @param downLoadInfo
      */
     public void cancelDownLoad(DownLoadInfo downLoadInfo) {
-        // The copy loop checks only for pause and rewrites DOWNLOADING each chunk, so this state
-        // alone does not stop a running task.
+        // A running task sees this state at its next buffer read and returns, like a pause.
         downLoadInfo.curState = STATE_UNDOWNLOAD;
         notifyObservers(downLoadInfo);
         ThreadPoolProxyFactory.createDownLoadThreadPoolProxy().remove(downLoadInfo.downLoadTask);
@@ -142,9 +141,9 @@ public class DownLoadManager {
                 Response response = okHttpClient.newCall(request).execute();
                 //处理返回的数据
                 if (!response.isSuccessful()) {
-                    // A non-2xx response returns with the state left at STATE_DOWNLOADING and no
-                    // further notification.
-                    return;
+                    // 非2xx的应答按下载失败处理
+                    response.close();
+                    throw new IOException("HTTP " + response.code());
                 }
                 boolean isPause = false;
                 try {
@@ -157,8 +156,8 @@ public class DownLoadManager {
                     System.out.println("222222222222");
                     // Observers are notified once per read, on this thread, not the UI thread.
                     while ((len = in.read(buffer)) != -1) {
-                        //如果在下载过程中，执行了暂停下载的操作
-                        if (this.downLoadInfo.curState == STATE_PAUSEDOWNLOAD) {
+                        //如果在下载过程中，执行了暂停下载或取消下载的操作
+                        if (this.downLoadInfo.curState == STATE_PAUSEDOWNLOAD || this.downLoadInfo.curState == STATE_UNDOWNLOAD) {
                             isPause = true;
                             System.out.println("333333333333333");
                             break;
@@ -180,7 +179,7 @@ public class DownLoadManager {
                     IOUtils.close(out);
                     IOUtils.close(in);
                 }
-                //如果当前状态为暂停状态
+                //如果当前状态为暂停或取消状态
                 if (isPause) {
                     System.out.println("6666666666666666666666");
                     return;
@@ -240,8 +239,8 @@ public class DownLoadManager {
         void onDownLoadInfoChanged(DownLoadInfo downLoadInfo);
     }
 
-    //存放观察者集合
-    private List<DownLoadInfoObserver> observers = new ArrayList<>();
+    //存放观察者集合（下载线程通知时，界面线程可同时添加或清空）
+    private List<DownLoadInfoObserver> observers = new CopyOnWriteArrayList<>();
 
     /**
      * 添加观察者

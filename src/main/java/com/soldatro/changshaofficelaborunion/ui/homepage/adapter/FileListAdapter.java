@@ -61,11 +61,10 @@ public class FileListAdapter extends RecyclerView.Adapter {
         // against the new file.
         viewHolder.setBean(mBean);
         // Takes the name after the last '/': "a/b/report.docx" gives "report.docx", whose suffix
-        // from the last '.' is ".docx". A name without '.' makes substring(-1) throw
-        // StringIndexOutOfBoundsException.
+        // from the last '.' is ".docx". A name without '.' has the suffix "".
         String filename = mBean.getRealpath().substring(mBean.getRealpath().lastIndexOf("/") + 1);
-        System.out.println("filename---------------------" + filename.substring(filename.lastIndexOf(".")));
-        String fileNameLast = filename.substring(filename.lastIndexOf("."));
+        String fileNameLast = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
+        System.out.println("filename---------------------" + fileNameLast);
         // Any other suffix keeps whatever icon the recycled view showed before.
         if (fileNameLast.equals(".doc")) {
             viewHolder.ivAvatar.setImageResource(R.mipmap.union_file_excel);
@@ -77,7 +76,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
 
         viewHolder.fileName.setText(mBean.getName());
         final DownLoadInfo downLoadInfo = DownLoadManager.getInstance().getDownLoadInfo(mBean);
-        if (downLoadInfo != null || mBean.getRealpath().equals(downLoadInfo.relaPath)) {
+        if (downLoadInfo != null && mBean.getRealpath().equals(downLoadInfo.relaPath)) {
             refreshUI(downLoadInfo, viewHolder);
             viewHolder.downLoadImage.setOnClickListener(new View.OnClickListener() {
                 @Override

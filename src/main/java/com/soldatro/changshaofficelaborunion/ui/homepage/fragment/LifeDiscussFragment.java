@@ -30,6 +30,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -126,6 +127,10 @@ public class LifeDiscussFragment extends BaseFragment {
         call.enqueue(new Callback<FileListInfo>() {
             @Override
             public void onResponse(Call<FileListInfo> call, Response<FileListInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 if (response.body().isSuccess()) {
                     // The label turns to "取消" only after a successful search response, so a failed

@@ -30,6 +30,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -137,6 +138,10 @@ public class PoliticsLawFragment extends BaseFragment {
         call.enqueue(new Callback<FileListInfo>() {
             @Override
             public void onResponse(Call<FileListInfo> call, Response<FileListInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The dialog is hidden on every response. Search requests never show one first.
                 DialogUtil.hideProgressDialog();
                 if (response.body().isSuccess()) {

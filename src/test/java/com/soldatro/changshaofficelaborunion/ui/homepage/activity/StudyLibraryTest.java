@@ -10,11 +10,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.soldatro.changshaofficelaborunion.R;
 import com.soldatro.changshaofficelaborunion.ServerSupport;
+import com.soldatro.changshaofficelaborunion.config.Constant;
 import com.soldatro.changshaofficelaborunion.manager.DownLoadInfo;
 import com.soldatro.changshaofficelaborunion.manager.DownLoadManager;
+import com.soldatro.changshaofficelaborunion.net.entity.FileListInfo;
+import com.soldatro.changshaofficelaborunion.ui.homepage.adapter.FileListAdapter;
 import com.soldatro.changshaofficelaborunion.ui.homepage.fragment.LifeDiscussFragment;
 import com.soldatro.changshaofficelaborunion.ui.homepage.fragment.PoliticsLawFragment;
 import com.soldatro.changshaofficelaborunion.utils.FileUtils;
@@ -30,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -208,5 +215,93 @@ public class StudyLibraryTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.fromFile(saved), view.getData());
         assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", view.getType());
+    }
+
+    /** The text of the latest toast that ToastUtil.showMiddleToast showed, or null. */
+    private static String middleToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_toast);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    /** Both libraries when the file list call answers HTTP 500: each says so and stays empty. */
+    @Test
+    public void librariesOnServerError() {
+        ServerSupport.failing("appCmsFrontController.do?appShareFilesList");
+        StudySectionActivity activity = Robolectric.buildActivity(StudySectionActivity.class).setup().get();
+        ServerSupport.waitFor(() -> "暂时无法连接网络".equals(middleToast()));
+        final int shown = ShadowToast.shownToastCount();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ServerSupport.waitFor(() -> ShadowToast.shownToastCount() > shown && "暂时无法连接网络".equals(middleToast()));
+        assertEquals(0, ((RecyclerView) fragment(activity, PoliticsLawFragment.class).getView()
+                .findViewById(R.id.swipe_target)).getChildCount());
+        assertEquals(0, ((RecyclerView) fragment(activity, LifeDiscussFragment.class).getView()
+                .findViewById(R.id.swipe_target)).getChildCount());
+    }
+
+    /** A file whose name has no suffix is listed like the others. */
+    @Test
+    public void fileWithoutSuffixIsListed() {
+        StudySectionActivity activity = Robolectric.buildActivity(StudySectionActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) fragment(activity, PoliticsLawFragment.class).getView()
+                .findViewById(R.id.swipe_target);
+        ServerSupport.waitFor(() -> list.getChildCount() == 3);
+        FileListInfo.ObjBean file = new FileListInfo.ObjBean();
+        file.setName("工会工作手册");
+        file.setRealpath(Constant.BASE_URL + "files/ghgzsc");
+        file.setFileSize(100);
+        ((FileListAdapter) list.getAdapter()).notifyData(Collections.singletonList(file));
+        ServerSupport.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("工会工作手册\n", ServerSupport.texts(list));
+    }
+
+    private static View firstRowOfPoliticsLaw() {
+        StudySectionActivity activity = Robolectric.buildActivity(StudySectionActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) fragment(activity, PoliticsLawFragment.class).getView()
+                .findViewById(R.id.swipe_target);
+        ServerSupport.waitFor(() -> list.getChildCount() == 3);
+        return list.getChildAt(0);
+    }
+
+    /** The file answers HTTP 500: the download fails and the row offers it again. */
+    @Test
+    public void downloadOnServerError() {
+        final View row = firstRowOfPoliticsLaw();
+        final AtomicReference<Integer> state = new AtomicReference<>();
+        DownLoadManager.getInstance().addObserver(info -> state.set(info.curState));
+        ServerSupport.failing("files/xxbj.docx");
+        row.findViewById(R.id.download_state_image).performClick();
+        ServerSupport.waitFor(() -> Integer.valueOf(DownLoadManager.STATE_DOWNLOADFAILED).equals(state.get()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.mipmap.union_download, icon(row, R.id.download_state_image));
+
+        // served again: the tap downloads it
+        ServerSupport.failing();
+        row.findViewById(R.id.download_state_image).performClick();
+        ServerSupport.waitFor(() -> icon(row, R.id.download_state_image) == R.mipmap.union_view);
+        assertEquals(1116, new File(FileUtils.getDir("file"), "xxbj.docx").length());
+    }
+
+    /**
+     * A download cancelled while it runs stops at its next read, while a new row registers with the
+     * manager during a report of the download thread.
+     */
+    @Test
+    public void cancelStopsARunningDownload() {
+        final View row = firstRowOfPoliticsLaw();
+        final AtomicReference<DownLoadInfo> seen = new AtomicReference<>();
+        DownLoadManager.getInstance().addObserver(info -> seen.set(info));
+        Gate gate = new Gate();
+        DownLoadManager.getInstance().addObserver(gate);
+        gate.left = 2;
+        row.findViewById(R.id.download_state_image).performClick();
+        gate.awaitHeld();
+        DownLoadManager.getInstance().addObserver(info -> { });
+        DownLoadManager.getInstance().cancelDownLoad(seen.get());
+        gate.releaseAndAwaitIdle();
+        ShadowLooper.idleMainLooper();
+        assertEquals(DownLoadManager.STATE_UNDOWNLOAD, seen.get().curState);
+        assertEquals(1024, new File(FileUtils.getDir("file"), "xxbj.docx").length());
+        assertEquals(R.mipmap.union_download, icon(row, R.id.download_state_image));
     }
 }

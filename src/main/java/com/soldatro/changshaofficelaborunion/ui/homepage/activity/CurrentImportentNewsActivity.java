@@ -29,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -60,8 +61,8 @@ public class CurrentImportentNewsActivity extends BaseActivity {
     private List<BannerInfo.ObjBean> mBannerList;
     private int mColumnId;
     /**
-     * Called from the news response callback without a null check, so it must be set before the
-     * first response arrives.
+     * Set when the footer row is first bound; a news response that arrives before that leaves the
+     * footer as it is.
      */
     private CurrentImportentNewsActivity.OnNoMoreListener mListener;
 
@@ -126,6 +127,10 @@ public class CurrentImportentNewsActivity extends BaseActivity {
         call.enqueue(new Callback<HomePageNewsInfo>() {
             @Override
             public void onResponse(Call<HomePageNewsInfo> call, Response<HomePageNewsInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 if (response.body().isSuccess()) {
                     List<HomePageNewsInfo.ObjBean> newsList = response.body().getObj();
@@ -143,16 +148,20 @@ public class CurrentImportentNewsActivity extends BaseActivity {
                     mSwipeRefreshHeader.complete(false);
                     mSwipeToLoad.setRefreshing(false);
                     ToastUtil.showToast(response.body().getMsg());
+                    // 这一页没有加载成功，下次加载更多时重新请求
+                    if (pageNum != 1) {
+                        CurrentImportentNewsActivity.this.pageNum = pageNum - 1;
+                    }
                 }
                 // Total count arrives as text and is compared to the decimal size. For example,
                 // "25" matches after 10 + 10 + 5 items. This runs even when the response reports
                 // failure.
-                if (response.body().getAttributes().getTotalCount().equals("" + mDatas.size())) {
+                if (mListener != null && response.body().getAttributes().getTotalCount().equals("" + mDatas.size())) {
                     mListener.onNoMore();
                 }
 
                 // Only a first-page response signals a refresh to the listener.
-                if (pageNum == 1) {
+                if (pageNum == 1 && mListener != null) {
                     mListener.onRefresh();
                 }
 
@@ -164,6 +173,10 @@ public class CurrentImportentNewsActivity extends BaseActivity {
                 ToastUtil.showMiddleToast(CurrentImportentNewsActivity.this, "暂时无法连接网络");
                 mSwipeRefreshHeader.complete(false);
                 mSwipeToLoad.setRefreshing(false);
+                // 这一页没有加载成功，下次加载更多时重新请求
+                if (pageNum != 1) {
+                    CurrentImportentNewsActivity.this.pageNum = pageNum - 1;
+                }
             }
         });
 
@@ -173,6 +186,10 @@ public class CurrentImportentNewsActivity extends BaseActivity {
         callBanner.enqueue(new Callback<BannerInfo>() {
             @Override
             public void onResponse(Call<BannerInfo> call, Response<BannerInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     mBannerList = response.body().getObj();
                     mAdapter.notifyLoopData(mBannerList);

@@ -169,9 +169,11 @@ public class ImportentNewsAdapter extends RecyclerView.Adapter {
 
     public void notifyLoopData(List<BannerInfo.ObjBean> bannerList) {
         mBannerList = bannerList;
-        // Requires the banner row to have been bound once, since that bind creates the loop
-        // adapter.
-        mRollImageLoopAdapter.notifyData(mBannerList);
+        // The loop adapter exists once the banner row has been bound; before that, the first bind
+        // builds it from mBannerList.
+        if (mRollImageLoopAdapter != null) {
+            mRollImageLoopAdapter.notifyData(mBannerList);
+        }
         notifyItemChanged(0);
     }
 

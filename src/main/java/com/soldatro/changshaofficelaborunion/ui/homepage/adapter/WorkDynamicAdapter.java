@@ -177,12 +177,14 @@ public class WorkDynamicAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Requires the banner row to have been bound at least once, because mRollImageLoopAdapter is
-     * only assigned during that bind.
+     * mRollImageLoopAdapter exists once the banner row has been bound; before that, the first bind
+     * builds it from mBannerList.
      */
     public void notifyLoopData(List<BannerInfo.ObjBean> mBannerList) {
         this.mBannerList = mBannerList;
-        mRollImageLoopAdapter.notifyData(mBannerList);
+        if (mRollImageLoopAdapter != null) {
+            mRollImageLoopAdapter.notifyData(mBannerList);
+        }
         // Rebinding row 0 also rebuilds the banner adapter and hint view.
         notifyItemChanged(0);
     }

@@ -30,6 +30,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -138,7 +139,15 @@ public class FileManageFragment extends BaseFragment{
         call.enqueue(new Callback<FileListInfo>() {
             @Override
             public void onResponse(Call<FileListInfo> call, Response<FileListInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
+                // 视图已销毁
+                if (confirmSearch == null) {
+                    return;
+                }
                 // The server message is toasted for both successful and unsuccessful replies.
                 Toast.makeText(UnionApplication.context, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 if (response.body().isSuccess()){

@@ -7,8 +7,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.soldatro.changshaofficelaborunion.R;
@@ -32,9 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -199,6 +204,91 @@ public class NewsListsTest {
 
         ((ImportentNewsAdapter) list.getAdapter()).notifyLoopData(banners().subList(1, 2));
         ServerSupport.waitFor(() -> hint(list).equals("工会动态●"));
+    }
+
+    /** The text of the latest toast that ToastUtil.showMiddleToast showed, or null. */
+    private static String middleToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_toast);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    /**
+     * J10 when things go wrong: HTTP errors of the news and banner calls say so, a page that failed
+     * is asked for again at the next tap, and answers that arrive before the list is shown.
+     */
+    @Test
+    public void columnListOnServerErrors() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurrentImportentNewsActivity.class)
+                .putExtra("title", "时政要闻").putExtra("columnId", 37);
+        ServerSupport.failing("appCmsFrontController.do?appArticleList", "appAdController.do?getAppAd");
+        final CurrentImportentNewsActivity failed = Robolectric.buildActivity(CurrentImportentNewsActivity.class, intent).setup().get();
+        ServerSupport.waitFor(() -> "暂时无法连接网络".equals(middleToast()));
+        ServerSupport.settle(500);
+        assertEquals(2, ((RecyclerView) failed.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+
+        // the answers arrive before the screen is shown, then it shows them
+        ServerSupport.failing();
+        final ActivityController<CurrentImportentNewsActivity> controller = Robolectric.buildActivity(
+                CurrentImportentNewsActivity.class, intent).create().start().postCreate(null).resume();
+        final RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.swipe_target);
+        ServerSupport.waitFor(() -> list.getAdapter().getItemCount() == 12
+                && !ReflectionHelpers.<List<?>>getField(controller.get(), "mBannerList").isEmpty());
+        controller.visible();
+        ServerSupport.waitFor(() -> list.getChildCount() == 12 && !hint(list).isEmpty());
+        assertEquals("市委召开全会部署全年重点工作", title(list, 1));
+        assertEquals("机关工会职工健步走火热进行中●●", hint(list));
+
+        // page 2 fails, and the next tap asks for page 2 again
+        ServerSupport.failing("appCmsFrontController.do?appArticleList");
+        final int shown = ShadowToast.shownToastCount();
+        footer(list).performClick();
+        ServerSupport.waitFor(() -> ShadowToast.shownToastCount() > shown && "暂时无法连接网络".equals(middleToast()));
+        assertEquals(12, list.getAdapter().getItemCount());
+        ServerSupport.failing();
+        footer(list).performClick();
+        ServerSupport.waitFor(() -> list.getChildCount() == 13);
+        assertEquals("全市生态环境保护大会召开", title(list, 11));
+        assertEquals("没有更多数据了", footer(list).getText().toString());
+    }
+
+    /** A column page (WorkDynamicAdapter) whose answers arrive before its host is shown. */
+    @Test
+    public void columnPageTakesAnswersBeforeItIsShown() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class)
+                .create().start().postCreate(null).resume();
+        Fragment fragment = new GrassRootsWorkFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
+        ServerSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        ServerSupport.settle(500);
+        controller.visible();
+        ServerSupport.waitFor(() -> list.getChildCount() == 4 && !hint(list).isEmpty());
+        assertEquals("新时代机关党建工作的思考与实践", title(list, 1));
+        assertEquals("机关工会职工健步走火热进行中●●", hint(list));
+    }
+
+    /**
+     * 文件资料 (FileManageFragment): an HTTP error says so, and a search answered after the page's
+     * view is gone changes nothing.
+     */
+    @Test
+    public void fileListOnServerErrorAndAfterItsViewIsGone() {
+        ServerSupport.failing("appCmsFrontController.do?appShareFilesList");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FileManageFragment()).commitNow();
+        ServerSupport.waitFor(() -> "暂时无法连接网络".equals(middleToast()));
+
+        ServerSupport.failing();
+        FileManageFragment fragment = new FileManageFragment();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final RecyclerView files = (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
+        ServerSupport.waitFor(() -> files.getChildCount() == 3);
+        ((EditText) fragment.getView().findViewById(R.id.search_eidttext)).setText("笔记");
+        fragment.getView().findViewById(R.id.confirmSearch).performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        ServerSupport.settle(3000);
     }
 
     /** §2: LaborUnionActivity, opened with no extras. */

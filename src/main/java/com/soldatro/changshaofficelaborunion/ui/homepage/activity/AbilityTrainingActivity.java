@@ -22,6 +22,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -72,6 +73,10 @@ public class AbilityTrainingActivity extends BaseActivity {
         call.enqueue(new Callback<HomePageNewsInfo>() {
             @Override
             public void onResponse(Call<HomePageNewsInfo> call, final Response<HomePageNewsInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Both callbacks hide the progress dialog, so it closes whether the request
                 // succeeds or fails.
                 DialogUtil.hideProgressDialog();

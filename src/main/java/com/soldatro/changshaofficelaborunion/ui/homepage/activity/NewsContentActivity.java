@@ -28,6 +28,7 @@ import java.net.URL;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -77,6 +78,10 @@ public class NewsContentActivity extends BaseActivity {
         call.enqueue(new Callback<NewsContentInfo>() {
             @Override
             public void onResponse(Call<NewsContentInfo> call, Response<NewsContentInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // On success the progress dialog stays up until the handler shows the parsed
                 // content; the other paths hide it here.
                 if (response.body().isSuccess()) {

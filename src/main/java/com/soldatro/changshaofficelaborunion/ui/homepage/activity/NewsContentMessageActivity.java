@@ -49,6 +49,7 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -129,6 +130,10 @@ public class NewsContentMessageActivity extends BaseActivity {
         call.enqueue(new Callback<NewsContentInfo>() {
             @Override
             public void onResponse(Call<NewsContentInfo> call, Response<NewsContentInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     mTitle = response.body().getObj().getTitle();
                     mContent = response.body().getObj().getContent();
@@ -164,6 +169,10 @@ public class NewsContentMessageActivity extends BaseActivity {
         call.enqueue(new Callback<NewsMsgInfo>() {
             @Override
             public void onResponse(Call<NewsMsgInfo> call, Response<NewsMsgInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (pageNum != 1) {
                     DialogUtil.hideProgressDialog();
                 }
@@ -202,6 +211,8 @@ public class NewsContentMessageActivity extends BaseActivity {
             public void onFailure(Call<NewsMsgInfo> call, Throwable t) {
                 if (pageNum != 1) {
                     DialogUtil.hideProgressDialog();
+                    // 这一页没有加载成功，下次点击更多时重新请求
+                    NewsContentMessageActivity.this.pageNum = pageNum - 1;
                 }
                 ToastUtil.showToast("无法连接网络！");
             }
@@ -273,7 +284,7 @@ public class NewsContentMessageActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.look_more_msg:
-                // pageNum goes up before the request and keeps its new value whatever the result.
+                // pageNum goes up before the request; a page that fails to load sets it back.
                 pageNum++;
                 getNewsMsg(pageSize, pageNum);
                 break;
@@ -373,6 +384,10 @@ public class NewsContentMessageActivity extends BaseActivity {
         call.enqueue(new Callback<DelAppealInfo>() {
             @Override
             public void onResponse(Call<DelAppealInfo> call, Response<DelAppealInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     status.setText("发送成功");
                     // On success the pages shown so far are requested again as one first page, so

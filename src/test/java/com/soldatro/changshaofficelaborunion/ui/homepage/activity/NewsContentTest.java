@@ -160,4 +160,61 @@ public class NewsContentTest {
         assertFalse(more.isEnabled());
         assertEquals("0条", text(activity, R.id.msg_amount));
     }
+
+    /**
+     * HTTP errors of the article, comment and send calls: the screens say so, hide their progress
+     * dialog and keep running.
+     */
+    @Test
+    public void articleScreensOnServerError() {
+        ServerSupport.failing("appCmsFrontController.do?appArticleList", "appCmsFrontController.do?appArticle");
+        final ListView list = (ListView) Robolectric.buildActivity(AbilityTrainingActivity.class).setup().get()
+                .findViewById(R.id.lv_ability);
+        Robolectric.buildActivity(NewsContentActivity.class, article(NewsContentActivity.class, "126")).setup();
+        ServerSupport.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Robolectric.buildActivity(NewsContentMessageActivity.class, article(NewsContentMessageActivity.class, "117")).setup();
+        ServerSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ServerSupport.settle(500);
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getChildCount());
+
+        ServerSupport.login("13800000001", "123456");
+        ServerSupport.failing("appCmsFrontController.do?appArticleCommentList", "appCmsFrontController.do?addArticleComment");
+        final NewsContentMessageActivity activity = Robolectric.buildActivity(NewsContentMessageActivity.class,
+                article(NewsContentMessageActivity.class, "117")).setup().get();
+        ServerSupport.waitFor(() -> activity.findViewById(R.id.ll_liuyanban).getVisibility() == View.VISIBLE
+                && "无法连接网络！".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.write_msg).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.write_msg)).setText("好文章");
+        dialog.findViewById(R.id.send).performClick();
+        final TextView status = (TextView) dialog.findViewById(R.id.status);
+        ServerSupport.waitFor(() -> "发送失败".equals(status.getText().toString()));
+    }
+
+    /** A page of comments that fails to load is asked for again at the next tap of 查看更多. */
+    @Test
+    public void aFailedPageOfCommentsLoadsAtTheNextTap() throws Exception {
+        ServerSupport.login("13800000002", "123456");
+        for (int i = 1; i <= 11; i++) {
+            assertTrue(RetrofitFactory.getResponseInfoAPI().sendNewsMsg("2", "116", "评论" + i).execute().body().isSuccess());
+            Thread.sleep(2);
+        }
+        final NewsContentMessageActivity activity = Robolectric.buildActivity(NewsContentMessageActivity.class,
+                article(NewsContentMessageActivity.class, "116")).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_msg);
+        ServerSupport.waitFor(() -> activity.findViewById(R.id.ll_liuyanban).getVisibility() == View.VISIBLE
+                && list.getChildCount() == 10);
+
+        ServerSupport.failing("appCmsFrontController.do?appArticleCommentList");
+        final TextView more = (TextView) activity.findViewById(R.id.look_more_msg);
+        ServerSupport.click(more);
+        ServerSupport.waitFor(() -> "无法连接网络！".equals(ShadowToast.getTextOfLatestToast()));
+        ServerSupport.failing();
+        ServerSupport.click(more);
+        ServerSupport.waitFor(() -> list.getChildCount() == 11);
+        assertTrue(comments(list).endsWith("评论1\n"));
+        assertEquals("没有更多留言了", more.getText().toString());
+    }
 }

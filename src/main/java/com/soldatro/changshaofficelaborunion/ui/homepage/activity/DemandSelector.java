@@ -42,6 +42,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -96,6 +97,10 @@ public class DemandSelector extends BaseActivity {
         call.enqueue(new Callback<PowerQueryInfo>() {
             @Override
             public void onResponse(Call<PowerQueryInfo> call, Response<PowerQueryInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogUtil.hideProgressDialog();
                 if (response.body().isSuccess()){
                     List<PowerQueryInfo.ObjBean> newsList = response.body().getObj();
@@ -183,6 +188,10 @@ public class DemandSelector extends BaseActivity {
         call.enqueue(new Callback<AppealTypeInfo>() {
             @Override
             public void onResponse(Call<AppealTypeInfo> call, Response<AppealTypeInfo> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 AppealTypeInfo typeInfo = response.body();
                 if (typeInfo.isSuccess()) {
                     // typeList stays null until this succeeds. ShowChoise checks for null and
@@ -255,8 +264,16 @@ public class DemandSelector extends BaseActivity {
                     call.enqueue(new Callback<AppealSubmitInfo>() {
                         @Override
                         public void onResponse(Call<AppealSubmitInfo> call, Response<AppealSubmitInfo> response) {
+                            if (!response.isSuccessful()) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             DialogUtil.hideProgressDialog();
-                            ToastUtil.showToast("诉求提交成功！");
+                            if (response.body().isSuccess()) {
+                                ToastUtil.showToast("诉求提交成功！");
+                            } else {
+                                ToastUtil.showToast(response.body().getMsg());
+                            }
                         }
 
                         @Override

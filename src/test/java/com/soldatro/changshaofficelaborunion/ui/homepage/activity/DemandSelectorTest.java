@@ -97,4 +97,45 @@ public class DemandSelectorTest {
         activity.findViewById(R.id.bt_submit).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
+
+    /** The text of the latest toast that ToastUtil.showMiddleToast showed, or null. */
+    private static String middleToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        android.view.View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_toast);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    private static void fillForm(DemandSelector activity) {
+        activity.findViewById(R.id.appeal_class).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        ((EditText) activity.findViewById(R.id.et_appeal_name)).setText("张伟");
+        ((EditText) activity.findViewById(R.id.et_appeal_phone)).setText("13800000001");
+        ((EditText) activity.findViewById(R.id.et_appeal_content)).setText("加班费未按时发放");
+    }
+
+    /**
+     * HTTP errors of the query, type and submit calls, and an appeal the server refuses (here: no one
+     * logged in): none is shown as submitted.
+     */
+    @Test
+    public void serverErrorsAndARefusedAppealAreNotShownAsSubmitted() {
+        ServerSupport.failing("appCmsFrontController.do?appArticleList", "appCmsFrontController.do?appTypegroup");
+        final DemandSelector failed = Robolectric.buildActivity(DemandSelector.class).setup().get();
+        ServerSupport.waitFor(() -> "暂时无法连接网络".equals(middleToast()));
+        ServerSupport.settle(500);
+        assertNull(((ListView) failed.findViewById(R.id.lv_query)).getAdapter());
+        assertNull(ReflectionHelpers.getField(failed, "typeList"));
+
+        ServerSupport.failing("pCenterAppealController.do?addAppeal");
+        final DemandSelector activity = Robolectric.buildActivity(DemandSelector.class).setup().get();
+        ServerSupport.waitFor(() -> ReflectionHelpers.getField(activity, "typeList") != null);
+        fillForm(activity);
+        activity.findViewById(R.id.bt_submit).performClick();
+        ServerSupport.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // served again, but no one is logged in: the server's answer is shown
+        ServerSupport.failing();
+        activity.findViewById(R.id.bt_submit).performClick();
+        ServerSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -199,16 +199,16 @@ public class InspectWorkFragment extends BaseFragment {
                     ToastUtil.showToast(response.body().getMsg());
                 }
 
-                // The total arrives as a string, so the current size is turned into a string for
-                // the compare. For example, a total of "20" with 20 items loaded means there is
-                // nothing more to load.
-                if (response.body().getAttributes().getTotalCount().equals(mDatas.size() + "")) {
+                // The listener is set when the footer row is first bound. The total arrives as a
+                // string, so the current size is turned into a string for the compare. For
+                // example, a total of "20" with 20 items loaded means there is nothing more to load.
+                if (mListener != null && response.body().getAttributes().getTotalCount().equals(mDatas.size() + "")) {
                     mListener.onNoMore();
                 }
 
                 // Only a first-page response counts as a finished refresh, whether or not the
                 // server reported success.
-                if (pageNum == 1) {
+                if (pageNum == 1 && mListener != null) {
                     mListener.onRefresh();
                 }
 

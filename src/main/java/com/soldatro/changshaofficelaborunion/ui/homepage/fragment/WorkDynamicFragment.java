@@ -189,15 +189,15 @@ public class WorkDynamicFragment extends BaseFragment {
                     mSwipeToLoad.setRefreshing(false);
                     ToastUtil.showToast(response.body().getMsg());
                 }
-                // totalCount is a string, so the size is compared as text. With pageSize 10 and
-                // total "25", pages 1 to 3 give size 25, and "25" matches. This check also runs
-                // after non-success responses.
-                if (response.body().getAttributes().getTotalCount().equals(mDatas.size() + "")) {
+                // The listener is set when the footer row is first bound. totalCount is a string,
+                // so the size is compared as text. With pageSize 10 and total "25", pages 1 to 3
+                // give size 25, and "25" matches. This check also runs after non-success responses.
+                if (mListener != null && response.body().getAttributes().getTotalCount().equals(mDatas.size() + "")) {
                     mListener.onNoMore();
                 }
 
                 // This runs for page-1 responses whether or not they succeeded.
-                if (pageNum == 1) mListener.onRefresh();
+                if (pageNum == 1 && mListener != null) mListener.onRefresh();
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.soldatro.changshaofficelaborunion.net.api.RetrofitFactory;
@@ -12,6 +13,7 @@ import com.soldatro.changshaofficelaborunion.utils.SharedPrefrencesUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -155,6 +157,13 @@ public final class ServerSupport {
                 return;
             }
         }
+    }
+
+    /** The text of the latest toast that ToastUtil.showMiddleToast showed, or null. */
+    public static String middleToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_toast);
+        return text == null ? null : ((TextView) text).getText().toString();
     }
 
     /** All texts of the shown TextViews under a view, one per line. */

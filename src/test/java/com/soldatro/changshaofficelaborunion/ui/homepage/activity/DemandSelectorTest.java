@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.soldatro.changshaofficelaborunion.ServerSupport.middleToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -98,12 +99,6 @@ public class DemandSelectorTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    /** The text of the latest toast that ToastUtil.showMiddleToast showed, or null. */
-    private static String middleToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        android.view.View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_toast);
-        return text == null ? null : ((TextView) text).getText().toString();
-    }
 
     private static void fillForm(DemandSelector activity) {
         activity.findViewById(R.id.appeal_class).performClick();

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.soldatro.changshaofficelaborunion.R;
@@ -43,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import static com.soldatro.changshaofficelaborunion.ServerSupport.middleToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -207,12 +207,6 @@ public class NewsListsTest {
         ServerSupport.waitFor(() -> hint(list).equals("工会动态●"));
     }
 
-    /** The text of the latest toast that ToastUtil.showMiddleToast showed, or null. */
-    private static String middleToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_toast);
-        return text == null ? null : ((TextView) text).getText().toString();
-    }
 
     /**
      * J10 when things go wrong: HTTP errors of the news and banner calls say so, a page that failed

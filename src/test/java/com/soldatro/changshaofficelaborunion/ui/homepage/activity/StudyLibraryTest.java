@@ -10,8 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.soldatro.changshaofficelaborunion.R;
 import com.soldatro.changshaofficelaborunion.ServerSupport;
@@ -39,6 +37,7 @@ import java.util.Collections;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.soldatro.changshaofficelaborunion.ServerSupport.middleToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -217,12 +216,6 @@ public class StudyLibraryTest {
         assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", view.getType());
     }
 
-    /** The text of the latest toast that ToastUtil.showMiddleToast showed, or null. */
-    private static String middleToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_toast);
-        return text == null ? null : ((TextView) text).getText().toString();
-    }
 
     /** Both libraries when the file list call answers HTTP 500: each says so and stays empty. */
     @Test

@@ -293,15 +293,15 @@ public class StepService extends Service implements SensorEventListener {
         builder.setContentText(content);
         Notification notification = builder.build();
 
-        // Id 100 equals NOTICE_ID, so startForeground and notify update the same ongoing
+        // Both use NOTICE_ID, so startForeground and notify update the same ongoing
         // notification instead of adding another one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(100, notification);
+            startForeground(NOTICE_ID, notification);
             // 创建适配android 8 的通知管理类
             NotificationUtils notificationUtils = new NotificationUtils(this);
             notificationUtils.getManager().notify(NOTICE_ID, notification);
         } else {
-            startForeground(100, notification);
+            startForeground(NOTICE_ID, notification);
             nm.notify(NOTICE_ID, notification);
         }
     }

@@ -105,7 +105,7 @@ public class PersonalActionFragment extends Fragment {
     private void initView() {
         // The host must be MyactivityActivity, because this cast fails for any other activity.
         MyactivityActivity activity=(MyactivityActivity)getActivity();
-        activity.OnStepChangedListener(new MyactivityActivity.OnStepChangedListener() {
+        activity.setOnStepChangedListener(new MyactivityActivity.OnStepChangedListener() {
             @Override
             public void onStepChanged(int mCurrentStep) {
                 // The host can report steps after onDestroyView, when ButterKnife.unbind has set

@@ -169,7 +169,7 @@ public class MyactivityActivity extends BaseActivity implements Handler.Callback
     /**
      * Holds a single listener; a later call replaces the earlier one.
      */
-    public void OnStepChangedListener(OnStepChangedListener listener) {
+    public void setOnStepChangedListener(OnStepChangedListener listener) {
         mListener = listener;
     }
 

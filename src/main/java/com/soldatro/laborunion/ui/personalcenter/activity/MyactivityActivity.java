@@ -141,8 +141,7 @@ public class MyactivityActivity extends BaseActivity implements Handler.Callback
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                int mCurrentStep = msg.getData().getInt("step");
-                mListener.onStepChanged(mCurrentStep);
+                mListener.onStepChanged(msg.getData().getInt("step"));
 
                 /** 延时后再次向StepService请求步数 */
                 delayHandler.sendEmptyMessageDelayed(2, TIME_INTERVAL);
@@ -153,9 +152,9 @@ public class MyactivityActivity extends BaseActivity implements Handler.Callback
                 try {
                     // what 0 is the request to the service. replyTo tells it where to send the
                     // step count back.
-                    Message msgl = Message.obtain(null, 0);
-                    msgl.replyTo = mGetReplyMessenger;
-                    messenger.send(msgl);
+                    Message request = Message.obtain(null, 0);
+                    request.replyTo = mGetReplyMessenger;
+                    messenger.send(request);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -107,15 +107,15 @@ public class PersonalActionFragment extends Fragment {
         MyactivityActivity activity=(MyactivityActivity)getActivity();
         activity.setOnStepChangedListener(new MyactivityActivity.OnStepChangedListener() {
             @Override
-            public void onStepChanged(int mCurrentStep) {
+            public void onStepChanged(int currentStep) {
                 // The host can report steps after onDestroyView, when ButterKnife.unbind has set
                 // the bound views to null, so updates are skipped then.
                 if(mTvStepNum!=null) {
-                    mTvStepNum.setText("" + mCurrentStep);
-                    mProgress.setProgress(mCurrentStep);
+                    mTvStepNum.setText("" + currentStep);
+                    mProgress.setProgress(currentStep);
                     // Integer division gives the percentage, so 10000 steps reads as 100%, and
                     // 5000 or 5099 steps both read as 50%.
-                    mTvCompleteness.setText("今日完成度" + mCurrentStep / 100 + "%");
+                    mTvCompleteness.setText("今日完成度" + currentStep / 100 + "%");
                 }
              }
         });
@@ -164,13 +164,13 @@ public class PersonalActionFragment extends Fragment {
                         mTvTotalDistance.setText(result + "公里");
                         // The adapter is final so the click listener below can read items from it
                         // by position.
-                        final PersonalActionListAdapter myActivtyListAdapter = new PersonalActionListAdapter(getActivity(), stepNumberEntity.getActivityUrlList());
-                        lv_titles.setAdapter(myActivtyListAdapter);
+                        final PersonalActionListAdapter personalActionListAdapter = new PersonalActionListAdapter(getActivity(), stepNumberEntity.getActivityUrlList());
+                        lv_titles.setAdapter(personalActionListAdapter);
                         lv_titles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 mIntent = new Intent(getActivity(), AcitivityWebView.class);
-                                ActivityUrlEntity entity = (ActivityUrlEntity) myActivtyListAdapter.getItem(position);
+                                ActivityUrlEntity entity = (ActivityUrlEntity) personalActionListAdapter.getItem(position);
                                 mIntent.putExtra("url", entity.getUrlLink());
                                 mIntent.putExtra("title", entity.getUrlName());
                                 Activity currentActivity=getActivity();
@@ -262,7 +262,7 @@ public class PersonalActionFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case STEP_REFRESH://步数
-                    String s = (String) msg.obj;
+                    String stepText = (String) msg.obj;
                     break;
             }
         }

@@ -72,12 +72,12 @@ public class AppMainActivity extends BaseActivity {
      * Set when the activity tab was tapped without login. The next logged-in visit to that tab
      * reloads its data once.
      */
-    private boolean isRead = false;
+    private boolean needsReload = false;
     /**
      * The last tab that was shown among home, goods and personal. The activity tab never writes
      * it, so a refused tap on that tab falls back to this id.
      */
-    private int isCheck = R.id.home;
+    private int lastTabId = R.id.home;
 
 
 
@@ -175,7 +175,7 @@ public class AppMainActivity extends BaseActivity {
                 // here, in setDefaultFragment and in the restore branch of onCreate.
                 switch (checkedId) {
                     case R.id.home: {
-                        isCheck = checkedId;
+                        lastTabId = checkedId;
                         transaction.show(mHomeFragment)
                                 .hide(mGoodsGroupFragment)
                                 .hide(mGrouActionFragment)
@@ -184,7 +184,7 @@ public class AppMainActivity extends BaseActivity {
                     break;
                     case R.id.goods: {
                         //商品团购
-                        isCheck = checkedId;
+                        lastTabId = checkedId;
                         transaction.show(mGoodsGroupFragment)
                                 .hide(mHomeFragment)
                                 .hide(mGrouActionFragment)
@@ -195,23 +195,23 @@ public class AppMainActivity extends BaseActivity {
                         //先判断是否登陆
                         if (!isLogin()) {
                             //未登录
-                            isRead = true;
+                            needsReload = true;
                             ToastUtil.showToast("请先登录！");
                             Intent intent = new Intent(AppMainActivity.this, LoginActivity.class);
                             startActivity(intent);
                             // Unchecking the tapped button and checking the previous one makes the
                             // group report that previous id, so this listener runs again and shows
                             // that tab.
-                            RadioButton viewById = (RadioButton) group.findViewById(checkedId);
-                            RadioButton check = (RadioButton) group.findViewById(isCheck);
+                            RadioButton tappedButton = (RadioButton) group.findViewById(checkedId);
+                            RadioButton lastTabButton = (RadioButton) group.findViewById(lastTabId);
                             //单选按钮属性，只能选择其中一个，两个都为true后，默认选择后面的button
-                            viewById.setChecked(false);
-                            check.setChecked(true);
+                            tappedButton.setChecked(false);
+                            lastTabButton.setChecked(true);
                         } else {
                             // Reloads only once, after a login that was started from this tab.
-                            if (isRead) {
+                            if (needsReload) {
                                 mGrouActionFragment.initData();
-                                isRead = false;
+                                needsReload = false;
                             }
                             transaction.show(mGrouActionFragment)
                                     .hide(mGoodsGroupFragment)
@@ -222,7 +222,7 @@ public class AppMainActivity extends BaseActivity {
                     break;
                     case R.id.personal:
                         //个人中心
-                        isCheck = checkedId;
+                        lastTabId = checkedId;
                         transaction.show(mPersonalCenterFragment)
                                 .hide(mGoodsGroupFragment)
                                 .hide(mGrouActionFragment)

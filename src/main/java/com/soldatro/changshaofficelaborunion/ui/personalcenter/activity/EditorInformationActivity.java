@@ -201,8 +201,7 @@ public class EditorInformationActivity extends AppCompatActivity {
         WindowManager.LayoutParams lp = window.getAttributes();
         WindowManager wm = this.getWindowManager();
         Display defaultDisplay = wm.getDefaultDisplay();
-        int width = defaultDisplay.getWidth();
-        lp.width = width;
+        lp.width = defaultDisplay.getWidth();
         window.setAttributes(lp);
 
         TextView textView = (TextView) dialog.findViewById(R.id.dialog_finish);

@@ -347,8 +347,7 @@ public class PersonalCenterFragment extends Fragment {
                 Environment.MEDIA_MOUNTED)) {
             avatarName = System.currentTimeMillis() + ".jpg";
             cameraPath = SAVED_IMAGE_DIR_PATH + avatarName;// 照片的命名，目标文件夹下，以当前时间数字串为名称，即可确保每张照片名称不相同。
-            String out_file_path = SAVED_IMAGE_DIR_PATH;
-            File dir = new File(out_file_path);
+            File dir = new File(SAVED_IMAGE_DIR_PATH);
             if (!dir.exists()) {// 如果不存在，就建立文件夹
                 dir.mkdirs();
             }
@@ -423,7 +422,7 @@ public class PersonalCenterFragment extends Fragment {
                 case CROP_REQUEST_CODE:
                     // The crop output lives at avatarUri; the upload starts only if that file
                     // exists.
-                    String imagePath = (String) getAbsolutePath(getActivity(), avatarUri);
+                    String imagePath = getAbsolutePath(getActivity(), avatarUri);
                     File file = new File(imagePath);
                     if (file.exists()) {
                         sendImage2Server(imagePath);

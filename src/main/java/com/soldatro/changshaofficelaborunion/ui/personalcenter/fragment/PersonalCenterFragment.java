@@ -410,7 +410,7 @@ public class PersonalCenterFragment extends Fragment {
             switch (requestCode) {
                 case ALBUM_REQUEST_CODE:
                     uri = data.getData();
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         picCrop(Uri.parse("file://" + AlbumUtils.getPath(getActivity(), uri)));
                     } else {
                         picCrop(uri);

@@ -307,8 +307,8 @@ public class PersonalCenterFragment extends Fragment {
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = window.getAttributes();
         WindowManager wm = getActivity().getWindowManager();
-        Display d = wm.getDefaultDisplay(); //为获取屏幕宽、高
-        lp.width = d.getWidth(); //设置宽度
+        Display display = wm.getDefaultDisplay(); //为获取屏幕宽、高
+        lp.width = display.getWidth(); //设置宽度
         window.setAttributes(lp);
 
         TextView camera = (TextView) dialog.findViewById(R.id.tv_camera);

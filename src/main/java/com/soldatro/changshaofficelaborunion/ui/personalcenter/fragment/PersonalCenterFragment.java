@@ -123,9 +123,9 @@ public class PersonalCenterFragment extends Fragment {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA};
     /**
-     * 0b1101111 is 111 decimal; onRequestPermissionsResult matches on this code.
+     * onRequestPermissionsResult matches on this code.
      */
-    static final int SETTING_NEED_CAMERA = 0b1101111; //权限申请自定义码
+    static final int SETTING_NEED_CAMERA = 111; //权限申请自定义码
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -123,9 +123,9 @@ public class PersonalCenterFragment extends Fragment {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA};
     /**
-     * 0b1101111 is 111 decimal; onRequestPermissionsResult matches on this code.
+     * onRequestPermissionsResult matches on this code.
      */
-    static final int SETTING_NEED_CAMERA = 0b1101111; //权限申请自定义码
+    static final int SETTING_NEED_CAMERA = 111; //权限申请自定义码
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -307,8 +307,8 @@ public class PersonalCenterFragment extends Fragment {
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = window.getAttributes();
         WindowManager wm = getActivity().getWindowManager();
-        Display d = wm.getDefaultDisplay(); //为获取屏幕宽、高
-        lp.width = d.getWidth(); //设置宽度
+        Display display = wm.getDefaultDisplay(); //为获取屏幕宽、高
+        lp.width = display.getWidth(); //设置宽度
         window.setAttributes(lp);
 
         TextView camera = (TextView) dialog.findViewById(R.id.tv_camera);
@@ -347,8 +347,7 @@ public class PersonalCenterFragment extends Fragment {
                 Environment.MEDIA_MOUNTED)) {
             avatarName = System.currentTimeMillis() + ".jpg";
             cameraPath = SAVED_IMAGE_DIR_PATH + avatarName;// 照片的命名，目标文件夹下，以当前时间数字串为名称，即可确保每张照片名称不相同。
-            String out_file_path = SAVED_IMAGE_DIR_PATH;
-            File dir = new File(out_file_path);
+            File dir = new File(SAVED_IMAGE_DIR_PATH);
             if (!dir.exists()) {// 如果不存在，就建立文件夹
                 dir.mkdirs();
             }
@@ -411,7 +410,7 @@ public class PersonalCenterFragment extends Fragment {
             switch (requestCode) {
                 case ALBUM_REQUEST_CODE:
                     uri = data.getData();
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         picCrop(Uri.parse("file://" + AlbumUtils.getPath(getActivity(), uri)));
                     } else {
                         picCrop(uri);
@@ -423,7 +422,7 @@ public class PersonalCenterFragment extends Fragment {
                 case CROP_REQUEST_CODE:
                     // The crop output lives at avatarUri; the upload starts only if that file
                     // exists.
-                    String imagePath = (String) getAbsolutePath(getActivity(), avatarUri);
+                    String imagePath = getAbsolutePath(getActivity(), avatarUri);
                     File file = new File(imagePath);
                     if (file.exists()) {
                         sendImage2Server(imagePath);

@@ -86,19 +86,19 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     // 0 and 3 (error) start a download, 1 (downloading) pauses it, 2 (paused)
                     // resumes it, and 4 opens the saved file. Other values do nothing.
                     switch (curState) {
-                        case 0:
+                        case DownLoadManager.STATE_UNDOWNLOAD:
                             doDownLoad(downLoadInfo);
                             break;
-                        case 1:
+                        case DownLoadManager.STATE_DOWNLOADING:
                             pauseDownLoad(downLoadInfo);
                             break;
-                        case 2:
+                        case DownLoadManager.STATE_PAUSEDOWNLOAD:
                             doDownLoad(downLoadInfo);
                             break;
-                        case 3:
+                        case DownLoadManager.STATE_DOWNLOADFAILED:
                             doDownLoad(downLoadInfo);
                             break;
-                        case 4:
+                        case DownLoadManager.STATE_DOWNLOADED:
                             File file = new File(downLoadInfo.savePath);
                             openFile(file);
                             break;
@@ -132,25 +132,25 @@ public class FileListAdapter extends RecyclerView.Adapter {
         // Redraws one row for the given state. State 3 and unlisted states keep the previous bar
         // drawable.
         switch (downLoadInfo.curState) {
-            case 0:
+            case DownLoadManager.STATE_UNDOWNLOAD:
                 viewHolder.pb.setProgressDrawable(context.getResources().getDrawable(R.drawable.filelist_progressbar_downloading));
                 viewHolder.downLoadImage.setImageResource(R.mipmap.union_download);
                 break;
-            case 1://下载中显示
+            case DownLoadManager.STATE_DOWNLOADING://下载中显示
                 viewHolder.pb.setProgressDrawable(context.getResources().getDrawable(R.drawable.filelist_progressbar_downloading));
                 viewHolder.downLoadImage.setImageResource(R.mipmap.union_downloading);
                 // Rounds to a whole percent: 512 of 1024 gives 50.0 + 0.5, which is 50; 1023 of
                 // 1024 gives 99.9 + 0.5, which is 100.
                 viewHolder.pb.setProgress((int) (downLoadInfo.progress * 1.0 / downLoadInfo.max * 100.0 + 0.5));
                 break;
-            case 2://暂停
+            case DownLoadManager.STATE_PAUSEDOWNLOAD://暂停
                 viewHolder.pb.setProgressDrawable(context.getResources().getDrawable(R.drawable.filelist_progressbar_pause));
                 viewHolder.downLoadImage.setImageResource(R.mipmap.union_suspended);
                 break;
-            case 3://错误
+            case DownLoadManager.STATE_DOWNLOADFAILED://错误
                 viewHolder.downLoadImage.setImageResource(R.mipmap.union_download);
                 break;
-            case 4:
+            case DownLoadManager.STATE_DOWNLOADED:
                 // A finished download shows a full bar regardless of progress and max.
                 viewHolder.pb.setProgress(100);
                 viewHolder.downLoadImage.setImageResource(R.mipmap.union_view);

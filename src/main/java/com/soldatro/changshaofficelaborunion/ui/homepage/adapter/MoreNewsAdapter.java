@@ -88,7 +88,7 @@ public class MoreNewsAdapter extends RecyclerView.Adapter {
                     // task.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The click uses the position captured when this row was bound.
-                    intent.putExtra("id", ((HomePageNewsInfo.ObjBean) mDatas.get(position - 1)).getId());
+                    intent.putExtra("id", mDatas.get(position - 1).getId());
                     context.startActivity(intent);
                 }
             });

@@ -53,9 +53,7 @@ public class HomeListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Despite its name, this variable holds the item's title.
-        String totalCount = newsInfos.get(position).getTitle();
-        holder.tv_work_news.setText(totalCount);
+        holder.tv_work_news.setText(newsInfos.get(position).getTitle());
         return convertView;
     }
 

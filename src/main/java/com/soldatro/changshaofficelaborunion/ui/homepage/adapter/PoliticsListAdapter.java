@@ -57,8 +57,7 @@ public class PoliticsListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // 根据position,找到对应的news
-        String totalCount = newsInfos.get(position).getTitle();
-        holder.tv_work_news.setText(totalCount);
+        holder.tv_work_news.setText(newsInfos.get(position).getTitle());
 
         return convertView;
     }

@@ -427,9 +427,8 @@ public class HomeFragment extends Fragment {
      * Reads the "loginstate" flag and falls back to false when it was never stored.
      */
     private boolean isLogin() {
-        boolean bLogin = (boolean) SharedPrefrencesUtils.getParam(
+        return (boolean) SharedPrefrencesUtils.getParam(
                 getContext(), "loginstate", false);
-        return bLogin;
     }
 
     /**

@@ -62,12 +62,12 @@ public class InspectWorkFragment extends BaseFragment {
      * factory keeps columnId and isParent at 0.
      */
     public static InspectWorkFragment newInstance(int columnId, int isParent) {
-        InspectWorkFragment workDynamicFragment = new InspectWorkFragment();
+        InspectWorkFragment fragment = new InspectWorkFragment();
         Bundle args = new Bundle();
         args.putInt("columnId", columnId);
         args.putInt("isParent", isParent);
-        workDynamicFragment.setArguments(args);
-        return workDynamicFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable

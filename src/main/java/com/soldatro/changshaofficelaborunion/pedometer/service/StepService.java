@@ -407,18 +407,18 @@ public class StepService extends Service implements SensorEventListener {
     // 计数器返回Sensor的步数总和, 不是自传感器启动后的步数总和，而是系统重启后的累计步数
     @Override
     public void onSensorChanged(SensorEvent event) {
-        System.out.println("传感器值:" + Math.round((float) event.values[0]));
+        System.out.println("传感器值:" + Math.round(event.values[0]));
         // A zero reading resets both counter values that sendStep reports, initialNumber and
         // finalNumber.
-        if (Math.round((float) event.values[0]) == 0) {
+        if (Math.round(event.values[0]) == 0) {
 
             try {
-                SharedPrefrencesUtils.setParam(getApplication(), "initialNumber", Math.round((float) event.values[0]));
+                SharedPrefrencesUtils.setParam(getApplication(), "initialNumber", Math.round(event.values[0]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                SharedPrefrencesUtils.setParam(getApplication(), "finalNumber", Math.round((float) event.values[0]));
+                SharedPrefrencesUtils.setParam(getApplication(), "finalNumber", Math.round(event.values[0]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -428,16 +428,16 @@ public class StepService extends Service implements SensorEventListener {
 
                 //服务启动后第一条数据。本次步数为：event.values[0]-previousStep
                 if (isNewDay) {
-                    if (Math.round((float) event.values[0]) == 0) {
+                    if (Math.round(event.values[0]) == 0) {
                         previousStep = 1;
                     } else {
-                        if (Math.round((float) event.values[0]) > 0) {
-                            previousStep = Math.round((float) event.values[0]);
+                        if (Math.round(event.values[0]) > 0) {
+                            previousStep = Math.round(event.values[0]);
                         }
                     }
 
                     try {
-                        SharedPrefrencesUtils.setParam(getApplication(), "initialNumber", Math.round((float) event.values[0]));
+                        SharedPrefrencesUtils.setParam(getApplication(), "initialNumber", Math.round(event.values[0]));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -477,7 +477,7 @@ public class StepService extends Service implements SensorEventListener {
                             // restart. From then on the day's total is the saved total plus the raw
                             // reading. The flag and the saved total are persisted so they survive a
                             // service restart.
-                            if (Math.round((float) event.values[0]) == 0 || (!isShutdown && Math.round((float) event.values[0]) < previousStep)) {
+                            if (Math.round(event.values[0]) == 0 || (!isShutdown && Math.round(event.values[0]) < previousStep)) {
 
                                 isShutdown = true;
 
@@ -509,8 +509,8 @@ public class StepService extends Service implements SensorEventListener {
                         }
                     }
                     // Example: 3000 steps saved before the restart and a reading of 200 give 3200.
-                    if (shutDownStep + Math.round((float) event.values[0]) >= 0) {
-                        CURRENT_STEP = shutDownStep + Math.round((float) event.values[0]);
+                    if (shutDownStep + Math.round(event.values[0]) >= 0) {
+                        CURRENT_STEP = shutDownStep + Math.round(event.values[0]);
                     }
                     Log.e(TAG, "结果：" + CURRENT_STEP + "; event.values[0]：" + event.values[0] + "; shutDownStep：" + shutDownStep);
                 } else {
@@ -518,12 +518,12 @@ public class StepService extends Service implements SensorEventListener {
                     // raw reading minus the day's baseline. Example: baseline 12000 and a reading
                     // of 12500 give 500 steps. The reading is also kept as finalNumber for
                     // sendStep.
-                    if (Math.round((float) event.values[0]) >= previousStep) {
-                        if (Math.round((float) event.values[0]) - previousStep >= 0) {
-                            CURRENT_STEP = Math.round((float) event.values[0]) - previousStep;
+                    if (Math.round(event.values[0]) >= previousStep) {
+                        if (Math.round(event.values[0]) - previousStep >= 0) {
+                            CURRENT_STEP = Math.round(event.values[0]) - previousStep;
                         }
                         try {
-                            SharedPrefrencesUtils.setParam(getApplication(), "finalNumber", Math.round((float) event.values[0]));
+                            SharedPrefrencesUtils.setParam(getApplication(), "finalNumber", Math.round(event.values[0]));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -534,8 +534,8 @@ public class StepService extends Service implements SensorEventListener {
                         // on. Example: 500 steps so far and a reading of 800 give a baseline of
                         // 300, and a later 810 gives 510. A reading smaller than today's steps
                         // leaves the baseline unchanged.
-                        if (Math.round((float) event.values[0]) - CURRENT_STEP >= 0) {
-                            previousStep = Math.round((float) event.values[0]) - CURRENT_STEP;
+                        if (Math.round(event.values[0]) - CURRENT_STEP >= 0) {
+                            previousStep = Math.round(event.values[0]) - CURRENT_STEP;
 
                         }
                         List<StepData> list = null;

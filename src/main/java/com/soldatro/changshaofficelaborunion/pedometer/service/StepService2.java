@@ -898,12 +898,12 @@ public class StepService2 extends Service implements SensorEventListener {
 
 
     private void sendStep(final int allStep, final StepInfo stepInfo) {
-        String head = null;
-        String foot = null;
+        String latitude = null;
+        String longitude = null;
         Location location = LocationUtils.getInstance(StepService2.this).showLocation();
         if (location != null) {
-            head = location.getLatitude() + "";
-            foot = location.getLongitude() + "";
+            latitude = location.getLatitude() + "";
+            longitude = location.getLongitude() + "";
         }
 
         Call<SubmitStepInfo> call = null;
@@ -926,7 +926,7 @@ public class StepService2 extends Service implements SensorEventListener {
             if (!TextUtils.isEmpty(stepInfo.getWhereday()) && DateUtils.getTodayDate().equals(stepInfo.getWhereday())) {
                 System.out.println("日期:" + stepInfo.whereday + "步数:" + allStep);
                 call = RetrofitFactory.getResponseInfoAPI().submitStepNumber(mUserId, "" + stepInfo.getWhereday(), "" + stepInfo.getAllStep(),
-                        "" + stepInfo.getAmnineStep(), "" + stepInfo.getPmfiveStep(), head, foot, initialNumber, finalNumber, "a");
+                        "" + stepInfo.getAmnineStep(), "" + stepInfo.getPmfiveStep(), latitude, longitude, initialNumber, finalNumber, "a");
             } else if (!TextUtils.isEmpty(stepInfo.whereday)) {
                 System.out.println("日期:" + stepInfo.whereday + "步数:" + allStep);
                 call = RetrofitFactory.getResponseInfoAPI().submitStepNumber(mUserId, "" + stepInfo.getWhereday(), "" + stepInfo.getAllStep(),

@@ -246,11 +246,11 @@ public class WXEntryActivity extends BaseActivity implements Handler.Callback {
             // 获取经纬度
             LocationUtils.getInstance(this).getLocation();
             Location location = LocationUtils.getInstance(this).showLocation();
-            String longitude1 = null;
-            String latitude1 = null;
+            String longitude = null;
+            String latitude = null;
             if(location != null){
-                latitude1 = "" + location.getLatitude();
-                longitude1 = "" + location.getLongitude();
+                latitude = "" + location.getLatitude();
+                longitude = "" + location.getLongitude();
             }
             Integer finalNumber = null;
             Integer initialNumber = null;
@@ -274,7 +274,7 @@ public class WXEntryActivity extends BaseActivity implements Handler.Callback {
                     // Today's record is sent on every resume, with the current location, and is
                     // never marked uploaded. Its growing count can therefore be resent through the
                     // day.
-                    Call<SubmitStepInfo> call = RetrofitFactory.getResponseInfoAPI().submitStepNumber(mUserId, "" + stepInfo.getWhereday(), "" + stepInfo.getAllStep(), "" + stepInfo.getAmnineStep(), "" + stepInfo.getPmfiveStep(), latitude1, longitude1, initialNumber, finalNumber, "a");
+                    Call<SubmitStepInfo> call = RetrofitFactory.getResponseInfoAPI().submitStepNumber(mUserId, "" + stepInfo.getWhereday(), "" + stepInfo.getAllStep(), "" + stepInfo.getAmnineStep(), "" + stepInfo.getPmfiveStep(), latitude, longitude, initialNumber, finalNumber, "a");
                     call.enqueue(new Callback<SubmitStepInfo>() {
                         @Override
                         public void onResponse(Call<SubmitStepInfo> call, Response<SubmitStepInfo> response) {

@@ -28,6 +28,7 @@ import butterknife.OnClick;
 import com.soldatro.changshaofficelaborunion.R;
 import com.soldatro.changshaofficelaborunion.net.api.RetrofitFactory;
 import com.soldatro.changshaofficelaborunion.net.entity.SubmitStepInfo;
+import com.soldatro.changshaofficelaborunion.pedometer.config.Constant;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepInfo;
 import com.soldatro.changshaofficelaborunion.pedometer.service.StepService2;
 import com.soldatro.changshaofficelaborunion.pedometer.utils.DbUtils;
@@ -124,7 +125,7 @@ public class WXEntryActivity extends BaseActivity implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // Service replies with what 1 carry the step count under the key "step".
         switch (msg.what) {
-            case 1:
+            case Constant.MSG_FROM_SERVER:
                 msg.getData().getInt("step");
                 break;
         }
@@ -167,7 +168,7 @@ public class WXEntryActivity extends BaseActivity implements Handler.Callback {
                 messenger = new Messenger(service);
                 // A message with what 0 hands the service our reply Messenger. Without it the
                 // service has nowhere to send step updates.
-                Message msg = Message.obtain(null, 0);
+                Message msg = Message.obtain(null, Constant.MSG_FROM_CLIENT);
                 //将接收服务端返回信息 Messenger 传递到服务端
                 msg.replyTo = mGetReplyMessenger;
                 //发送信息

@@ -30,6 +30,7 @@ import android.util.Log;
 import com.soldatro.changshaofficelaborunion.R;
 import com.soldatro.changshaofficelaborunion.net.api.RetrofitFactory;
 import com.soldatro.changshaofficelaborunion.net.entity.SubmitStepInfo;
+import com.soldatro.changshaofficelaborunion.pedometer.config.Constant;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepData;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepInfo;
 import com.soldatro.changshaofficelaborunion.pedometer.utils.CountDownTimer;
@@ -802,12 +803,12 @@ public class StepService extends Service implements SensorEventListener {
             switch (msg.what) {
                 // A request with what 0 must carry a replyTo Messenger. The reply has what 1 and
                 // the current count, never negative, under "step".
-                case 0:
+                case Constant.MSG_FROM_CLIENT:
                     try {
                         // 获取目标发送信使
                         Messenger messenger = msg.replyTo;
                         // 准备返回消息
-                        Message replyMsg = Message.obtain(null, 1);
+                        Message replyMsg = Message.obtain(null, Constant.MSG_FROM_SERVER);
                         Bundle bundle = new Bundle();
                         if (CURRENT_STEP < 0) {
                             CURRENT_STEP = 0;

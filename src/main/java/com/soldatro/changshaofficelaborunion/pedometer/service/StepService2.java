@@ -31,6 +31,7 @@ import com.soldatro.changshaofficelaborunion.R;
 import com.soldatro.changshaofficelaborunion.config.UnionApplication;
 import com.soldatro.changshaofficelaborunion.net.api.RetrofitFactory;
 import com.soldatro.changshaofficelaborunion.net.entity.SubmitStepInfo;
+import com.soldatro.changshaofficelaborunion.pedometer.config.Constant;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepData;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepInfo;
 import com.soldatro.changshaofficelaborunion.pedometer.utils.CountDownTimer;
@@ -391,10 +392,10 @@ public class StepService2 extends Service implements SensorEventListener {
             switch (msg.what) {
                 // A request with what 0 gets a reply with what 1 and the count under "step". The
                 // client must set replyTo, since only RemoteException is caught.
-                case 0:// 客户端Client发来的消息
+                case Constant.MSG_FROM_CLIENT:// 客户端Client发来的消息
                     try {
                         Messenger messenger = msg.replyTo;
-                        Message replyMsg = Message.obtain(null, 1);
+                        Message replyMsg = Message.obtain(null, Constant.MSG_FROM_SERVER);
                         Bundle bundle = new Bundle();
                         if (CURRENT_STEP < 0) {
                             CURRENT_STEP = 0;

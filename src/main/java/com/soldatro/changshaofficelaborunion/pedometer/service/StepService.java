@@ -316,7 +316,7 @@ public class StepService extends Service implements SensorEventListener {
         builder.setContentText(content);
         Notification notification = builder.build();
         // 8.0 起通知须有渠道，support 的 builder 设不了，用同一通知补上渠道
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("step_service", "计步服务", NotificationManager.IMPORTANCE_LOW));
             notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("step_service").build();
         }
@@ -342,7 +342,7 @@ public class StepService extends Service implements SensorEventListener {
         // 获取传感器管理器的实例
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         //android4.4以后可以使用计步传感器
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 getLock(this);
             } catch (Exception e) {

@@ -323,7 +323,7 @@ public class StepService2 extends Service implements SensorEventListener {
     private void updateNotification(String content) {
         // From API 26 the notification needs a channel, which the support NotificationCompat
         // builder cannot set, so it is built with Notification.Builder(context, channelId).
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 nm.createNotificationChannel(new NotificationChannel("step_service", "计步服务", NotificationManager.IMPORTANCE_LOW));
                 startForeground(NOTICE_ID, new Notification.Builder(this, "step_service").setSmallIcon(R.mipmap.desktop_icn)
@@ -417,7 +417,7 @@ public class StepService2 extends Service implements SensorEventListener {
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // The step counter and detector sensor types exist from API 19. Older devices go straight
         // to the accelerometer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 getLock(this);
             } catch (Exception e) {
@@ -847,7 +847,7 @@ public class StepService2 extends Service implements SensorEventListener {
         }
         Log.d(TAG, "DaemonService---->onDestroy，前台service被杀死");
         //重启自己
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(getApplicationContext(), StepService2.class));
         } else {
             startService(new Intent(getApplicationContext(), StepService2.class));

@@ -46,13 +46,13 @@ public class GroupActionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with attachToRoot false because the fragment manager adds the returned view to
         // the container itself.
-        View inflate = inflater.inflate(R.layout.web_online_read, container, false);
+        View view = inflater.inflate(R.layout.web_online_read, container, false);
         // Binding must come before initView, which uses titil2; the bound fields are null until
         // bind runs.
-        ButterKnife.bind(this, inflate);
+        ButterKnife.bind(this, view);
         initView();
         initData();
-        return inflate;
+        return view;
     }
 
     /**

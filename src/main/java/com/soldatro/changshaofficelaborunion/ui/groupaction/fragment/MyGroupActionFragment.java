@@ -157,10 +157,10 @@ public class MyGroupActionFragment extends Fragment {
                                             ActivityUrlEntity entity = (ActivityUrlEntity) myActivtyListAdapter.getItem(position);
                                             mIntent.putExtra("url", entity.getUrlLink());
                                             mIntent.putExtra("title", entity.getUrlName());
-                                            Activity parent1 = getActivity();
+                                            Activity currentActivity = getActivity();
                                             // The activityID extra is only added when the host is
                                             // WXEntryActivity.
-                                            if (parent1 instanceof WXEntryActivity) {
+                                            if (currentActivity instanceof WXEntryActivity) {
                                                 WXEntryActivity wx_activity= (WXEntryActivity) getActivity();
                                                 mIntent.putExtra("activityID", wx_activity.getmActivityId());
                                             }
@@ -177,16 +177,16 @@ public class MyGroupActionFragment extends Fragment {
                                             // onPostExecute on the main thread.
                                             new AsyncTask() {
                                                 @Override
-                                                protected void onPostExecute(Object o) {
-                                                    super.onPostExecute(o);
+                                                protected void onPostExecute(Object picture) {
+                                                    super.onPostExecute(picture);
                                                     // 视图已销毁
                                                     if (lly_head == null) {
                                                         return;
                                                     }
                                                     // A null bitmap means the load failed; the header
                                                     // then falls back to a red background.
-                                                    if (o != null) {
-                                                        Bitmap bitmap = (Bitmap) o;
+                                                    if (picture != null) {
+                                                        Bitmap bitmap = (Bitmap) picture;
                                                         try {
                                                             lly_head.setBackground(new BitmapDrawable(bitmap));
                                                         } catch (Exception e) {

@@ -201,15 +201,15 @@ public class PersonalActionFragment extends Fragment {
                                 try {
                                     new AsyncTask() {
                                         @Override
-                                        protected void onPostExecute(Object o) {
-                                            super.onPostExecute(o);
+                                        protected void onPostExecute(Object picture) {
+                                            super.onPostExecute(picture);
                                             // 视图已销毁
                                             if (lly_head == null) {
                                                 return;
                                             }
-                                            if (o != null) {
+                                            if (picture != null) {
                                                 try {
-                                                    Bitmap bitmap = (Bitmap) o;
+                                                    Bitmap bitmap = (Bitmap) picture;
                                                     lly_head.setBackground(new BitmapDrawable(bitmap));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();

@@ -62,7 +62,7 @@ public class StepService extends Service implements SensorEventListener {
     private boolean isNewDay = false;//判断是否是新的一天的第一次计步，若是则需要保存前一天数据 保存在数据库中
     private TimeCount time;// 更新数据库的频率时间计数器
     private Context mContext;
-    private BroadcastReceiver mBatInfoReceiver;//手机关机广播接收器
+    private BroadcastReceiver mBroadcastReceiver;//手机关机广播接收器
     private NotificationManager nm;
     private int CURRENT_STEP;// 当前步数
     private Messenger messenger = new Messenger(new MessengerHandler());
@@ -229,7 +229,7 @@ public class StepService extends Service implements SensorEventListener {
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 
         // 注册广播
-        mBatInfoReceiver = new BroadcastReceiver() {
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -281,7 +281,7 @@ public class StepService extends Service implements SensorEventListener {
                 }
             }
         };
-        registerReceiver(mBatInfoReceiver, filter);
+        registerReceiver(mBroadcastReceiver, filter);
     }
 
     /**
@@ -728,8 +728,8 @@ public class StepService extends Service implements SensorEventListener {
         sensorManager.unregisterListener(mStepDetector);
         time.cancel();
         DbUtils.closeDb();
-        if (mBatInfoReceiver != null) {
-            unregisterReceiver(mBatInfoReceiver);
+        if (mBroadcastReceiver != null) {
+            unregisterReceiver(mBroadcastReceiver);
         }
 
         LocationUtils.getInstance(this).removeLocationUpdatesListener();

@@ -57,7 +57,7 @@ public class StepService2 extends Service implements SensorEventListener {
     private final String TAG = "TAG_StepService";
     public static final int NOTICE_ID = 100;
     //广播接受者
-    private BroadcastReceiver mBatInfoReceiver;
+    private BroadcastReceiver mBroadcastReceiver;
     private TimeCount time;
     /**
      * Static and changed by screen broadcasts. The next countdown picks up the new value.
@@ -263,7 +263,7 @@ public class StepService2 extends Service implements SensorEventListener {
         filter.addAction(Intent.ACTION_USER_PRESENT);
         //当长按电源键弹出“关机”对话或者锁屏时系统会发出这个广播
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        mBatInfoReceiver = new BroadcastReceiver() {
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -307,7 +307,7 @@ public class StepService2 extends Service implements SensorEventListener {
                 }
             }
         };
-        registerReceiver(mBatInfoReceiver, filter);
+        registerReceiver(mBroadcastReceiver, filter);
     }
 
     private void startTimeCount() {
@@ -839,7 +839,7 @@ public class StepService2 extends Service implements SensorEventListener {
         sensorManager.unregisterListener(mStepDetector);
         time.cancel();
         DbUtils.closeDb();
-        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(mBroadcastReceiver);
         // 停止定位服务
         LocationUtils.getInstance(this).removeLocationUpdatesListener();
         if (nm != null) {

@@ -28,6 +28,7 @@ import butterknife.OnClick;
 import com.soldatro.changshaofficelaborunion.R;
 import com.soldatro.changshaofficelaborunion.net.api.RetrofitFactory;
 import com.soldatro.changshaofficelaborunion.net.entity.SubmitStepInfo;
+import com.soldatro.changshaofficelaborunion.pedometer.config.Constant;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepInfo;
 import com.soldatro.changshaofficelaborunion.pedometer.service.StepService2;
 import com.soldatro.changshaofficelaborunion.pedometer.utils.DbUtils;
@@ -124,7 +125,7 @@ public class WXEntryActivity extends BaseActivity implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // Service replies with what 1 carry the step count under the key "step".
         switch (msg.what) {
-            case 1:
+            case Constant.MSG_FROM_SERVER:
                 msg.getData().getInt("step");
                 break;
         }
@@ -167,7 +168,7 @@ public class WXEntryActivity extends BaseActivity implements Handler.Callback {
                 messenger = new Messenger(service);
                 // A message with what 0 hands the service our reply Messenger. Without it the
                 // service has nowhere to send step updates.
-                Message msg = Message.obtain(null, 0);
+                Message msg = Message.obtain(null, Constant.MSG_FROM_CLIENT);
                 //将接收服务端返回信息 Messenger 传递到服务端
                 msg.replyTo = mGetReplyMessenger;
                 //发送信息
@@ -246,11 +247,11 @@ public class WXEntryActivity extends BaseActivity implements Handler.Callback {
             // 获取经纬度
             LocationUtils.getInstance(this).getLocation();
             Location location = LocationUtils.getInstance(this).showLocation();
-            String longitude1 = null;
-            String latitude1 = null;
+            String longitude = null;
+            String latitude = null;
             if(location != null){
-                latitude1 = "" + location.getLatitude();
-                longitude1 = "" + location.getLongitude();
+                latitude = "" + location.getLatitude();
+                longitude = "" + location.getLongitude();
             }
             Integer finalNumber = null;
             Integer initialNumber = null;
@@ -274,7 +275,7 @@ public class WXEntryActivity extends BaseActivity implements Handler.Callback {
                     // Today's record is sent on every resume, with the current location, and is
                     // never marked uploaded. Its growing count can therefore be resent through the
                     // day.
-                    Call<SubmitStepInfo> call = RetrofitFactory.getResponseInfoAPI().submitStepNumber(mUserId, "" + stepInfo.getWhereday(), "" + stepInfo.getAllStep(), "" + stepInfo.getAmnineStep(), "" + stepInfo.getPmfiveStep(), latitude1, longitude1, initialNumber, finalNumber, "a");
+                    Call<SubmitStepInfo> call = RetrofitFactory.getResponseInfoAPI().submitStepNumber(mUserId, "" + stepInfo.getWhereday(), "" + stepInfo.getAllStep(), "" + stepInfo.getAmnineStep(), "" + stepInfo.getPmfiveStep(), latitude, longitude, initialNumber, finalNumber, "a");
                     call.enqueue(new Callback<SubmitStepInfo>() {
                         @Override
                         public void onResponse(Call<SubmitStepInfo> call, Response<SubmitStepInfo> response) {

@@ -30,6 +30,7 @@ import android.util.Log;
 import com.soldatro.changshaofficelaborunion.R;
 import com.soldatro.changshaofficelaborunion.net.api.RetrofitFactory;
 import com.soldatro.changshaofficelaborunion.net.entity.SubmitStepInfo;
+import com.soldatro.changshaofficelaborunion.pedometer.config.Constant;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepData;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepInfo;
 import com.soldatro.changshaofficelaborunion.pedometer.utils.CountDownTimer;
@@ -61,7 +62,7 @@ public class StepService extends Service implements SensorEventListener {
     private boolean isNewDay = false;//判断是否是新的一天的第一次计步，若是则需要保存前一天数据 保存在数据库中
     private TimeCount time;// 更新数据库的频率时间计数器
     private Context mContext;
-    private BroadcastReceiver mBatInfoReceiver;//手机关机广播接收器
+    private BroadcastReceiver mBroadcastReceiver;//手机关机广播接收器
     private NotificationManager nm;
     private int CURRENT_STEP;// 当前步数
     private Messenger messenger = new Messenger(new MessengerHandler());
@@ -228,7 +229,7 @@ public class StepService extends Service implements SensorEventListener {
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 
         // 注册广播
-        mBatInfoReceiver = new BroadcastReceiver() {
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -280,7 +281,7 @@ public class StepService extends Service implements SensorEventListener {
                 }
             }
         };
-        registerReceiver(mBatInfoReceiver, filter);
+        registerReceiver(mBroadcastReceiver, filter);
     }
 
     /**
@@ -315,7 +316,7 @@ public class StepService extends Service implements SensorEventListener {
         builder.setContentText(content);
         Notification notification = builder.build();
         // 8.0 起通知须有渠道，support 的 builder 设不了，用同一通知补上渠道
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("step_service", "计步服务", NotificationManager.IMPORTANCE_LOW));
             notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("step_service").build();
         }
@@ -341,7 +342,7 @@ public class StepService extends Service implements SensorEventListener {
         // 获取传感器管理器的实例
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         //android4.4以后可以使用计步传感器
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 getLock(this);
             } catch (Exception e) {
@@ -407,18 +408,18 @@ public class StepService extends Service implements SensorEventListener {
     // 计数器返回Sensor的步数总和, 不是自传感器启动后的步数总和，而是系统重启后的累计步数
     @Override
     public void onSensorChanged(SensorEvent event) {
-        System.out.println("传感器值:" + Math.round((float) event.values[0]));
+        System.out.println("传感器值:" + Math.round(event.values[0]));
         // A zero reading resets both counter values that sendStep reports, initialNumber and
         // finalNumber.
-        if (Math.round((float) event.values[0]) == 0) {
+        if (Math.round(event.values[0]) == 0) {
 
             try {
-                SharedPrefrencesUtils.setParam(getApplication(), "initialNumber", Math.round((float) event.values[0]));
+                SharedPrefrencesUtils.setParam(getApplication(), "initialNumber", Math.round(event.values[0]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                SharedPrefrencesUtils.setParam(getApplication(), "finalNumber", Math.round((float) event.values[0]));
+                SharedPrefrencesUtils.setParam(getApplication(), "finalNumber", Math.round(event.values[0]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -428,16 +429,16 @@ public class StepService extends Service implements SensorEventListener {
 
                 //服务启动后第一条数据。本次步数为：event.values[0]-previousStep
                 if (isNewDay) {
-                    if (Math.round((float) event.values[0]) == 0) {
+                    if (Math.round(event.values[0]) == 0) {
                         previousStep = 1;
                     } else {
-                        if (Math.round((float) event.values[0]) > 0) {
-                            previousStep = Math.round((float) event.values[0]);
+                        if (Math.round(event.values[0]) > 0) {
+                            previousStep = Math.round(event.values[0]);
                         }
                     }
 
                     try {
-                        SharedPrefrencesUtils.setParam(getApplication(), "initialNumber", Math.round((float) event.values[0]));
+                        SharedPrefrencesUtils.setParam(getApplication(), "initialNumber", Math.round(event.values[0]));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -477,7 +478,7 @@ public class StepService extends Service implements SensorEventListener {
                             // restart. From then on the day's total is the saved total plus the raw
                             // reading. The flag and the saved total are persisted so they survive a
                             // service restart.
-                            if (Math.round((float) event.values[0]) == 0 || (!isShutdown && Math.round((float) event.values[0]) < previousStep)) {
+                            if (Math.round(event.values[0]) == 0 || (!isShutdown && Math.round(event.values[0]) < previousStep)) {
 
                                 isShutdown = true;
 
@@ -509,8 +510,8 @@ public class StepService extends Service implements SensorEventListener {
                         }
                     }
                     // Example: 3000 steps saved before the restart and a reading of 200 give 3200.
-                    if (shutDownStep + Math.round((float) event.values[0]) >= 0) {
-                        CURRENT_STEP = shutDownStep + Math.round((float) event.values[0]);
+                    if (shutDownStep + Math.round(event.values[0]) >= 0) {
+                        CURRENT_STEP = shutDownStep + Math.round(event.values[0]);
                     }
                     Log.e(TAG, "结果：" + CURRENT_STEP + "; event.values[0]：" + event.values[0] + "; shutDownStep：" + shutDownStep);
                 } else {
@@ -518,12 +519,12 @@ public class StepService extends Service implements SensorEventListener {
                     // raw reading minus the day's baseline. Example: baseline 12000 and a reading
                     // of 12500 give 500 steps. The reading is also kept as finalNumber for
                     // sendStep.
-                    if (Math.round((float) event.values[0]) >= previousStep) {
-                        if (Math.round((float) event.values[0]) - previousStep >= 0) {
-                            CURRENT_STEP = Math.round((float) event.values[0]) - previousStep;
+                    if (Math.round(event.values[0]) >= previousStep) {
+                        if (Math.round(event.values[0]) - previousStep >= 0) {
+                            CURRENT_STEP = Math.round(event.values[0]) - previousStep;
                         }
                         try {
-                            SharedPrefrencesUtils.setParam(getApplication(), "finalNumber", Math.round((float) event.values[0]));
+                            SharedPrefrencesUtils.setParam(getApplication(), "finalNumber", Math.round(event.values[0]));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -534,8 +535,8 @@ public class StepService extends Service implements SensorEventListener {
                         // on. Example: 500 steps so far and a reading of 800 give a baseline of
                         // 300, and a later 810 gives 510. A reading smaller than today's steps
                         // leaves the baseline unchanged.
-                        if (Math.round((float) event.values[0]) - CURRENT_STEP >= 0) {
-                            previousStep = Math.round((float) event.values[0]) - CURRENT_STEP;
+                        if (Math.round(event.values[0]) - CURRENT_STEP >= 0) {
+                            previousStep = Math.round(event.values[0]) - CURRENT_STEP;
 
                         }
                         List<StepData> list = null;
@@ -727,8 +728,8 @@ public class StepService extends Service implements SensorEventListener {
         sensorManager.unregisterListener(mStepDetector);
         time.cancel();
         DbUtils.closeDb();
-        if (mBatInfoReceiver != null) {
-            unregisterReceiver(mBatInfoReceiver);
+        if (mBroadcastReceiver != null) {
+            unregisterReceiver(mBroadcastReceiver);
         }
 
         LocationUtils.getInstance(this).removeLocationUpdatesListener();
@@ -802,12 +803,12 @@ public class StepService extends Service implements SensorEventListener {
             switch (msg.what) {
                 // A request with what 0 must carry a replyTo Messenger. The reply has what 1 and
                 // the current count, never negative, under "step".
-                case 0:
+                case Constant.MSG_FROM_CLIENT:
                     try {
                         // 获取目标发送信使
                         Messenger messenger = msg.replyTo;
                         // 准备返回消息
-                        Message replyMsg = Message.obtain(null, 1);
+                        Message replyMsg = Message.obtain(null, Constant.MSG_FROM_SERVER);
                         Bundle bundle = new Bundle();
                         if (CURRENT_STEP < 0) {
                             CURRENT_STEP = 0;

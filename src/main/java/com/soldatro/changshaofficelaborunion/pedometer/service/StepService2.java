@@ -31,6 +31,7 @@ import com.soldatro.changshaofficelaborunion.R;
 import com.soldatro.changshaofficelaborunion.config.UnionApplication;
 import com.soldatro.changshaofficelaborunion.net.api.RetrofitFactory;
 import com.soldatro.changshaofficelaborunion.net.entity.SubmitStepInfo;
+import com.soldatro.changshaofficelaborunion.pedometer.config.Constant;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepData;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepInfo;
 import com.soldatro.changshaofficelaborunion.pedometer.utils.CountDownTimer;
@@ -56,7 +57,7 @@ public class StepService2 extends Service implements SensorEventListener {
     private final String TAG = "TAG_StepService";
     public static final int NOTICE_ID = 100;
     //广播接受者
-    private BroadcastReceiver mBatInfoReceiver;
+    private BroadcastReceiver mBroadcastReceiver;
     private TimeCount time;
     /**
      * Static and changed by screen broadcasts. The next countdown picks up the new value.
@@ -262,7 +263,7 @@ public class StepService2 extends Service implements SensorEventListener {
         filter.addAction(Intent.ACTION_USER_PRESENT);
         //当长按电源键弹出“关机”对话或者锁屏时系统会发出这个广播
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        mBatInfoReceiver = new BroadcastReceiver() {
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -306,7 +307,7 @@ public class StepService2 extends Service implements SensorEventListener {
                 }
             }
         };
-        registerReceiver(mBatInfoReceiver, filter);
+        registerReceiver(mBroadcastReceiver, filter);
     }
 
     private void startTimeCount() {
@@ -322,7 +323,7 @@ public class StepService2 extends Service implements SensorEventListener {
     private void updateNotification(String content) {
         // From API 26 the notification needs a channel, which the support NotificationCompat
         // builder cannot set, so it is built with Notification.Builder(context, channelId).
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 nm.createNotificationChannel(new NotificationChannel("step_service", "计步服务", NotificationManager.IMPORTANCE_LOW));
                 startForeground(NOTICE_ID, new Notification.Builder(this, "step_service").setSmallIcon(R.mipmap.desktop_icn)
@@ -391,10 +392,10 @@ public class StepService2 extends Service implements SensorEventListener {
             switch (msg.what) {
                 // A request with what 0 gets a reply with what 1 and the count under "step". The
                 // client must set replyTo, since only RemoteException is caught.
-                case 0:// 客户端Client发来的消息
+                case Constant.MSG_FROM_CLIENT:// 客户端Client发来的消息
                     try {
                         Messenger messenger = msg.replyTo;
-                        Message replyMsg = Message.obtain(null, 1);
+                        Message replyMsg = Message.obtain(null, Constant.MSG_FROM_SERVER);
                         Bundle bundle = new Bundle();
                         if (CURRENT_STEP < 0) {
                             CURRENT_STEP = 0;
@@ -416,7 +417,7 @@ public class StepService2 extends Service implements SensorEventListener {
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // The step counter and detector sensor types exist from API 19. Older devices go straight
         // to the accelerometer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 getLock(this);
             } catch (Exception e) {
@@ -838,7 +839,7 @@ public class StepService2 extends Service implements SensorEventListener {
         sensorManager.unregisterListener(mStepDetector);
         time.cancel();
         DbUtils.closeDb();
-        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(mBroadcastReceiver);
         // 停止定位服务
         LocationUtils.getInstance(this).removeLocationUpdatesListener();
         if (nm != null) {
@@ -846,7 +847,7 @@ public class StepService2 extends Service implements SensorEventListener {
         }
         Log.d(TAG, "DaemonService---->onDestroy，前台service被杀死");
         //重启自己
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(getApplicationContext(), StepService2.class));
         } else {
             startService(new Intent(getApplicationContext(), StepService2.class));
@@ -898,12 +899,12 @@ public class StepService2 extends Service implements SensorEventListener {
 
 
     private void sendStep(final int allStep, final StepInfo stepInfo) {
-        String head = null;
-        String foot = null;
+        String latitude = null;
+        String longitude = null;
         Location location = LocationUtils.getInstance(StepService2.this).showLocation();
         if (location != null) {
-            head = location.getLatitude() + "";
-            foot = location.getLongitude() + "";
+            latitude = location.getLatitude() + "";
+            longitude = location.getLongitude() + "";
         }
 
         Call<SubmitStepInfo> call = null;
@@ -926,7 +927,7 @@ public class StepService2 extends Service implements SensorEventListener {
             if (!TextUtils.isEmpty(stepInfo.getWhereday()) && DateUtils.getTodayDate().equals(stepInfo.getWhereday())) {
                 System.out.println("日期:" + stepInfo.whereday + "步数:" + allStep);
                 call = RetrofitFactory.getResponseInfoAPI().submitStepNumber(mUserId, "" + stepInfo.getWhereday(), "" + stepInfo.getAllStep(),
-                        "" + stepInfo.getAmnineStep(), "" + stepInfo.getPmfiveStep(), head, foot, initialNumber, finalNumber, "a");
+                        "" + stepInfo.getAmnineStep(), "" + stepInfo.getPmfiveStep(), latitude, longitude, initialNumber, finalNumber, "a");
             } else if (!TextUtils.isEmpty(stepInfo.whereday)) {
                 System.out.println("日期:" + stepInfo.whereday + "步数:" + allStep);
                 call = RetrofitFactory.getResponseInfoAPI().submitStepNumber(mUserId, "" + stepInfo.getWhereday(), "" + stepInfo.getAllStep(),

@@ -135,7 +135,7 @@ public class WXEntryActivity extends BaseActivity implements Handler.Callback {
     /**
      * A later call replaces the earlier listener.
      */
-    public void OnStepChangedListener(OnStepChangedListener listener){
+    public void setOnStepChangedListener(OnStepChangedListener listener){
         mListener = listener;
     }
     /**

@@ -14,8 +14,8 @@ public class TeamRankingAdapter$LoadMoreViewHolder$$ViewBinder<T extends TeamRan
         View view;
         // The row must contain load_more; findRequiredView fails on a missing id instead of
         // leaving the field null.
-        view = (View) finder.findRequiredView(source, R.id.load_more, "field 'loadMore'");
-        target.loadMore = (TextView) finder.castView(view, R.id.load_more, "field 'loadMore'");
+        view = finder.findRequiredView(source, R.id.load_more, "field 'loadMore'");
+        target.loadMore = finder.castView(view, R.id.load_more, "field 'loadMore'");
     }
 
     @Override

@@ -15,16 +15,16 @@ public class TeamRankingAdapter$RankingViewHolder$$ViewBinder<T extends TeamRank
         View view;
         // Every id below must exist in the inflated row. findRequiredView fails on a missing one,
         // and castView checks that the view fits the field's type.
-        view = (View) finder.findRequiredView(source, R.id.tv_ranking, "field 'mTvRanking'");
-        target.mTvRanking = (TextView) finder.castView(view, R.id.tv_ranking, "field 'mTvRanking'");
-        view = (View) finder.findRequiredView(source, R.id.iv_avatar, "field 'mIvAvatar'");
-        target.mIvAvatar = (ImageView) finder.castView(view, R.id.iv_avatar, "field 'mIvAvatar'");
-        view = (View) finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'");
-        target.mTvName = (TextView) finder.castView(view, R.id.tv_name, "field 'mTvName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_compony, "field 'mTvCompony'");
-        target.mTvCompony = (TextView) finder.castView(view, R.id.tv_compony, "field 'mTvCompony'");
-        view = (View) finder.findRequiredView(source, R.id.tv_step, "field 'mTvStep'");
-        target.mTvStep = (TextView) finder.castView(view, R.id.tv_step, "field 'mTvStep'");
+        view = finder.findRequiredView(source, R.id.tv_ranking, "field 'mTvRanking'");
+        target.mTvRanking = finder.castView(view, R.id.tv_ranking, "field 'mTvRanking'");
+        view = finder.findRequiredView(source, R.id.iv_avatar, "field 'mIvAvatar'");
+        target.mIvAvatar = finder.castView(view, R.id.iv_avatar, "field 'mIvAvatar'");
+        view = finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'");
+        target.mTvName = finder.castView(view, R.id.tv_name, "field 'mTvName'");
+        view = finder.findRequiredView(source, R.id.tv_compony, "field 'mTvCompony'");
+        target.mTvCompony = finder.castView(view, R.id.tv_compony, "field 'mTvCompony'");
+        view = finder.findRequiredView(source, R.id.tv_step, "field 'mTvStep'");
+        target.mTvStep = finder.castView(view, R.id.tv_step, "field 'mTvStep'");
     }
 
     @Override

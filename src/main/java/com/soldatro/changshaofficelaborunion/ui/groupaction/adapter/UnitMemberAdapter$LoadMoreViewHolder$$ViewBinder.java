@@ -13,8 +13,8 @@ public class UnitMemberAdapter$LoadMoreViewHolder$$ViewBinder<T extends UnitMemb
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // The footer layout must contain load_more; a missing id makes the lookup fail.
-        view = (View) finder.findRequiredView(source, R.id.load_more, "field 'loadMore'");
-        target.loadMore = (TextView) finder.castView(view, R.id.load_more, "field 'loadMore'");
+        view = finder.findRequiredView(source, R.id.load_more, "field 'loadMore'");
+        target.loadMore = finder.castView(view, R.id.load_more, "field 'loadMore'");
     }
 
     @Override

@@ -15,14 +15,14 @@ public class UnitMemberAdapter$MemberViewHolder$$ViewBinder<T extends UnitMember
         View view;
         // Each id must exist in the member row. findRequiredView fails when one is missing, and
         // castView checks the view type against the field.
-        view = (View) finder.findRequiredView(source, R.id.member_avatar, "field 'mMemberAvatar'");
-        target.mMemberAvatar = (ImageView) finder.castView(view, R.id.member_avatar, "field 'mMemberAvatar'");
-        view = (View) finder.findRequiredView(source, R.id.member_name, "field 'mMemberName'");
-        target.mMemberName = (TextView) finder.castView(view, R.id.member_name, "field 'mMemberName'");
-        view = (View) finder.findRequiredView(source, R.id.member_step, "field 'mMemberStep'");
-        target.mMemberStep = (TextView) finder.castView(view, R.id.member_step, "field 'mMemberStep'");
-        view = (View) finder.findRequiredView(source, R.id.member_integral, "field 'memberIntegral'");
-        target.memberIntegral = (TextView) finder.castView(view, R.id.member_integral, "field 'memberIntegral'");
+        view = finder.findRequiredView(source, R.id.member_avatar, "field 'mMemberAvatar'");
+        target.mMemberAvatar = finder.castView(view, R.id.member_avatar, "field 'mMemberAvatar'");
+        view = finder.findRequiredView(source, R.id.member_name, "field 'mMemberName'");
+        target.mMemberName = finder.castView(view, R.id.member_name, "field 'mMemberName'");
+        view = finder.findRequiredView(source, R.id.member_step, "field 'mMemberStep'");
+        target.mMemberStep = finder.castView(view, R.id.member_step, "field 'mMemberStep'");
+        view = finder.findRequiredView(source, R.id.member_integral, "field 'memberIntegral'");
+        target.memberIntegral = finder.castView(view, R.id.member_integral, "field 'memberIntegral'");
     }
 
     @Override

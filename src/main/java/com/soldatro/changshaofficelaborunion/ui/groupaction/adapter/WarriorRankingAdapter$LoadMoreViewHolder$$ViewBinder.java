@@ -14,8 +14,8 @@ public class WarriorRankingAdapter$LoadMoreViewHolder$$ViewBinder<T extends Warr
         View view;
         // The footer layout must contain load_more; a missing id makes the lookup fail instead of
         // leaving the field null.
-        view = (View) finder.findRequiredView(source, R.id.load_more, "field 'loadMore'");
-        target.loadMore = (TextView) finder.castView(view, R.id.load_more, "field 'loadMore'");
+        view = finder.findRequiredView(source, R.id.load_more, "field 'loadMore'");
+        target.loadMore = finder.castView(view, R.id.load_more, "field 'loadMore'");
     }
 
     @Override

@@ -15,18 +15,18 @@ public class WarriorRankingAdapter$RankingViewHolder$$ViewBinder<T extends Warri
         View view;
         // Each id must exist in the inflated row, including tv_unit. findRequiredView fails when
         // one is missing, and castView checks the view against the field's type.
-        view = (View) finder.findRequiredView(source, R.id.tv_ranking, "field 'mTvRanking'");
-        target.mTvRanking = (TextView) finder.castView(view, R.id.tv_ranking, "field 'mTvRanking'");
-        view = (View) finder.findRequiredView(source, R.id.iv_avatar, "field 'mIvAvatar'");
-        target.mIvAvatar = (ImageView) finder.castView(view, R.id.iv_avatar, "field 'mIvAvatar'");
-        view = (View) finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'");
-        target.mTvName = (TextView) finder.castView(view, R.id.tv_name, "field 'mTvName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_compony, "field 'mTvCompony'");
-        target.mTvCompony = (TextView) finder.castView(view, R.id.tv_compony, "field 'mTvCompony'");
-        view = (View) finder.findRequiredView(source, R.id.tv_step, "field 'mTvStep'");
-        target.mTvStep = (TextView) finder.castView(view, R.id.tv_step, "field 'mTvStep'");
-        view = (View) finder.findRequiredView(source, R.id.tv_unit, "field 'tv_unit'");
-        target.tv_unit = (TextView) finder.castView(view, R.id.tv_unit, "field 'tv_unit'");
+        view = finder.findRequiredView(source, R.id.tv_ranking, "field 'mTvRanking'");
+        target.mTvRanking = finder.castView(view, R.id.tv_ranking, "field 'mTvRanking'");
+        view = finder.findRequiredView(source, R.id.iv_avatar, "field 'mIvAvatar'");
+        target.mIvAvatar = finder.castView(view, R.id.iv_avatar, "field 'mIvAvatar'");
+        view = finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'");
+        target.mTvName = finder.castView(view, R.id.tv_name, "field 'mTvName'");
+        view = finder.findRequiredView(source, R.id.tv_compony, "field 'mTvCompony'");
+        target.mTvCompony = finder.castView(view, R.id.tv_compony, "field 'mTvCompony'");
+        view = finder.findRequiredView(source, R.id.tv_step, "field 'mTvStep'");
+        target.mTvStep = finder.castView(view, R.id.tv_step, "field 'mTvStep'");
+        view = finder.findRequiredView(source, R.id.tv_unit, "field 'tv_unit'");
+        target.tv_unit = finder.castView(view, R.id.tv_unit, "field 'tv_unit'");
     }
 
     @Override

@@ -81,13 +81,13 @@ public class AcitonDetailActivity extends BaseActivity {
 
     private String mActivityId;
     /**
-     * Each flag is true while its section is expanded. flag is background, flag1 is way, flag2 is
-     * rule and flag3 is award way. Starting false means the first tap expands.
+     * Each flag is true while its section (background, way, rule or award way) is expanded.
+     * Starting false means the first tap expands.
      */
-    private boolean flag = false;
-    private boolean flag1 = false;
-    private boolean flag2 = false;
-    private boolean flag3 = false;
+    private boolean backgroundExpanded = false;
+    private boolean wayExpanded = false;
+    private boolean ruleExpanded = false;
+    private boolean awardWayExpanded = false;
     /**
      * Detail records from the last successful response. Only the first element is ever shown.
      */
@@ -354,25 +354,25 @@ public class AcitonDetailActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.awardWay_pull_down:
-                if (flag3) {
+                if (awardWayExpanded) {
                     mTvAwardWay.setMaxLines(3);
                     mIvAwardWayPullDown.setImageResource(R.mipmap.activity_unfold);
-                    flag3 = false;
+                    awardWayExpanded = false;
                 } else {
                     mTvAwardWay.setMaxLines(1000);
                     mIvAwardWayPullDown.setImageResource(R.mipmap.activity_pack_up);
-                    flag3 = true;
+                    awardWayExpanded = true;
                 }
                 break;
             case R.id.backgroud_pull_down:
-                if (flag) {
+                if (backgroundExpanded) {
                     mTvBackgroud.setMaxLines(3);
                     mIvBackgroudPullDown.setImageResource(R.mipmap.activity_unfold);
-                    flag = false;
+                    backgroundExpanded = false;
                 } else {
                     mTvBackgroud.setMaxLines(1000);
                     mIvBackgroudPullDown.setImageResource(R.mipmap.activity_pack_up);
-                    flag = true;
+                    backgroundExpanded = true;
                 }
                 break;
 
@@ -381,25 +381,25 @@ public class AcitonDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.rule_pull_down:
-                if (flag2) {
+                if (ruleExpanded) {
                     mTvRule.setMaxLines(3);
                     mIvRulePullDown.setImageResource(R.mipmap.activity_unfold);
-                    flag2 = false;
+                    ruleExpanded = false;
                 } else {
                     mTvRule.setMaxLines(1000);
                     mIvRulePullDown.setImageResource(R.mipmap.activity_pack_up);
-                    flag2 = true;
+                    ruleExpanded = true;
                 }
                 break;
             case R.id.way_pull_down:
-                if (flag1) {
+                if (wayExpanded) {
                     mTvWay.setMaxLines(3);
                     mIvWayPullDown.setImageResource(R.mipmap.activity_unfold);
-                    flag1 = false;
+                    wayExpanded = false;
                 } else {
                     mTvWay.setMaxLines(1000);
                     mIvWayPullDown.setImageResource(R.mipmap.activity_pack_up);
-                    flag1 = true;
+                    wayExpanded = true;
                 }
                 break;
 

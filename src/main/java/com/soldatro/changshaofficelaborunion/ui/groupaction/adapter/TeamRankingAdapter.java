@@ -33,12 +33,12 @@ public class TeamRankingAdapter extends RecyclerView.Adapter {
      * Ranked entries in display order, so the list index decides the rank shown. A null list makes
      * the adapter show no rows at all, including the footer.
      */
-    private List<TeamRankingInfo.ObjBean> obj;
+    private List<TeamRankingInfo.ObjBean> mDatas;
     private OnLoadMoreListener mListener;
 
-    public TeamRankingAdapter(BaseActivity context, List<TeamRankingInfo.ObjBean> obj) {
+    public TeamRankingAdapter(BaseActivity context, List<TeamRankingInfo.ObjBean> datas) {
         this.mContext = context;
-        this.obj = obj;
+        this.mDatas = datas;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class TeamRankingAdapter extends RecyclerView.Adapter {
         // The type is worked out again from the position so that the cast below matches the holder
         // created for that type.
         if (getItemViewType(position) == COMMON_ITEM) {
-            TeamRankingInfo.ObjBean objBean = obj.get(position);
+            TeamRankingInfo.ObjBean objBean = mDatas.get(position);
             RankingViewHolder viewHolder = (RankingViewHolder) holder;
             // Addition runs before concatenation, so index 4 shows "5", not "41". The entry at
             // index 0 shows rank 1.
@@ -78,7 +78,7 @@ public class TeamRankingAdapter extends RecyclerView.Adapter {
              * 总数小于20，则隐藏加载更多，
              * 反之显示
              */
-            if (obj.size() < 20) {
+            if (mDatas.size() < 20) {
                 // With 19 entries the footer is collapsed; from 20 entries on it is shown.
                 loadMoreHolder.setVisibility(false);
             } else {
@@ -99,22 +99,22 @@ public class TeamRankingAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // One extra row is added for the footer, so 20 entries give a count of 21.
-        return obj == null ? 0 : obj.size() + 1;
+        return mDatas == null ? 0 : mDatas.size() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
         // Only the row just past the last entry is the footer. With 20 entries, position 20 is
         // LOADE_MORE and positions 0 to 19 are COMMON_ITEM.
-        return position == obj.size() ? LOADE_MORE : COMMON_ITEM;
+        return position == mDatas.size() ? LOADE_MORE : COMMON_ITEM;
     }
 
     /**
      * Swaps the backing list and redraws every row. Footer visibility is checked again against the
      * new size.
      */
-    public void notifyData(List<TeamRankingInfo.ObjBean> obj) {
-        this.obj = obj;
+    public void notifyData(List<TeamRankingInfo.ObjBean> datas) {
+        this.mDatas = datas;
         notifyDataSetChanged();
     }
 

@@ -19,24 +19,24 @@ import java.util.List;
  * times, a status label and a cover image.
  */
 public class ActivityListAdapter extends BaseAdapter {
-    private List<ActivityListInfo.ObjBean> newsInfos;
+    private List<ActivityListInfo.ObjBean> activityInfos;
     private Context mContext;
 
-    public ActivityListAdapter(Context context, List<ActivityListInfo.ObjBean> newsInfos) {
+    public ActivityListAdapter(Context context, List<ActivityListInfo.ObjBean> activityInfos) {
 
         this.mContext = context;
-        this.newsInfos = newsInfos;
+        this.activityInfos = activityInfos;
     }
 
     @Override
     public int getCount() {
         // A null list and an empty list both give zero rows.
-        return newsInfos != null && newsInfos.size() > 0 ? newsInfos.size() : 0;
+        return activityInfos != null && activityInfos.size() > 0 ? activityInfos.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return newsInfos != null && newsInfos.size() > 0 ? newsInfos.get(position) : newsInfos.get(position);
+        return activityInfos != null && activityInfos.size() > 0 ? activityInfos.get(position) : activityInfos.get(position);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ActivityListAdapter extends BaseAdapter {
 
 
         //设置Item数据
-        ActivityListInfo.ObjBean objBean = newsInfos.get(position);
+        ActivityListInfo.ObjBean objBean = activityInfos.get(position);
         holder.tv_title.setText(objBean.getName());
         long endtime = objBean.getEndDate();
         String endDate = TimeUtil.getFormatedDateTime(endtime);

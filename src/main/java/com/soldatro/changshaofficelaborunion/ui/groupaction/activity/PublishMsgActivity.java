@@ -100,9 +100,9 @@ public class PublishMsgActivity extends AppCompatActivity {
         mPhotoRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Only cells of view type 1 start the permission check and the picker. Taps on
-                // other cells do nothing.
-                if (mPhotoAdapter.getItemViewType(position) == 1) {
+                // Only cells of view type TYPE_ADD start the permission check and the picker. Taps
+                // on other cells do nothing.
+                if (mPhotoAdapter.getItemViewType(position) == PhotoAdapter.TYPE_ADD) {
                     addPermissions();
                 }
             }
@@ -184,7 +184,7 @@ public class PublishMsgActivity extends AppCompatActivity {
      */
     private void startPick() {
         PhotoPicker.builder()
-                .setPhotoCount(2)
+                .setPhotoCount(PhotoAdapter.MAX_PHOTO_COUNT)
                 .setShowCamera(true)
                 .setPreviewEnabled(false)
                 .setSelected(selectedPhotos)

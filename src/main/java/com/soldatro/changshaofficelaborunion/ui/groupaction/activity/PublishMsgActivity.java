@@ -77,7 +77,7 @@ public class PublishMsgActivity extends AppCompatActivity {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA
     };
-    private ArrayList<String> list;
+    private ArrayList<String> missingPermissions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,15 +222,15 @@ public class PublishMsgActivity extends AppCompatActivity {
     private void addPermissions() {
         // Only permissions not yet granted are requested. Below API 23 there is no runtime check,
         // so the picker opens at once.
-        list = new ArrayList<>();
+        missingPermissions = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < needPermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(this, needPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                    list.add(needPermissions[i]);
+                    missingPermissions.add(needPermissions[i]);
                 }
             }
-            if (list.size() > 0) {
-                ActivityCompat.requestPermissions(PublishMsgActivity.this, list.toArray(new String[list.size()]), SETTING_NEED_CAMERA);
+            if (missingPermissions.size() > 0) {
+                ActivityCompat.requestPermissions(PublishMsgActivity.this, missingPermissions.toArray(new String[missingPermissions.size()]), SETTING_NEED_CAMERA);
             } else {
                 startPick();
             }

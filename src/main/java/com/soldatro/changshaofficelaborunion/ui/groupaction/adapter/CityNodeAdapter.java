@@ -38,8 +38,7 @@ public class CityNodeAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_city_node, parent, false);
-        CityNodeViewHolder holder = new CityNodeViewHolder(view);
-        return holder;
+        return new CityNodeViewHolder(view);
     }
 
     @Override

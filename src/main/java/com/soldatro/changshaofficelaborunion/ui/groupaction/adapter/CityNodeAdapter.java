@@ -105,10 +105,10 @@ public class CityNodeAdapter extends RecyclerView.Adapter {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 }else if("2".equals(answerType)) {
-                    Intent warriorRankingActivity = new Intent(mContext, WarriorRankingActivity.class);
-                    warriorRankingActivity.putExtra("stepPointId", data.getId());
-                    warriorRankingActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(warriorRankingActivity);
+                    Intent intent = new Intent(mContext, WarriorRankingActivity.class);
+                    intent.putExtra("stepPointId", data.getId());
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
                 }
             }
         });

@@ -38,8 +38,7 @@ public class CityNodeAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_city_node, parent, false);
-        CityNodeViewHolder holder = new CityNodeViewHolder(view);
-        return holder;
+        return new CityNodeViewHolder(view);
     }
 
     @Override
@@ -106,10 +105,10 @@ public class CityNodeAdapter extends RecyclerView.Adapter {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 }else if("2".equals(answerType)) {
-                    Intent warriorRankingActivity = new Intent(mContext, WarriorRankingActivity.class);
-                    warriorRankingActivity.putExtra("stepPointId", data.getId());
-                    warriorRankingActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(warriorRankingActivity);
+                    Intent intent = new Intent(mContext, WarriorRankingActivity.class);
+                    intent.putExtra("stepPointId", data.getId());
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
                 }
             }
         });

@@ -21,7 +21,7 @@ public class WXEntryActivity$$ViewBinder<T extends com.soldatro.changshaofficela
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.personal, "field 'mPersonal' and method 'onClick'");
-    target.mPersonal = (RadioButton) finder.castView(view, R.id.personal, "field 'mPersonal'");
+    target.mPersonal = finder.castView(view, R.id.personal, "field 'mPersonal'");
     // DebouncingOnClickListener drops a repeat click arriving before the previous one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +31,7 @@ public class WXEntryActivity$$ViewBinder<T extends com.soldatro.changshaofficela
       }
     });
     view = finder.findRequiredView(source, R.id.group, "field 'mGroup' and method 'onClick'");
-    target.mGroup = (RadioButton) finder.castView(view, R.id.group, "field 'mGroup'");
+    target.mGroup = finder.castView(view, R.id.group, "field 'mGroup'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class WXEntryActivity$$ViewBinder<T extends com.soldatro.changshaofficela
       }
     });
     view = finder.findRequiredView(source, R.id.ll_back, "field 'mLlBack' and method 'onClick'");
-    target.mLlBack = (LinearLayout) finder.castView(view, R.id.ll_back, "field 'mLlBack'");
+    target.mLlBack = finder.castView(view, R.id.ll_back, "field 'mLlBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,9 +48,9 @@ public class WXEntryActivity$$ViewBinder<T extends com.soldatro.changshaofficela
     });
     // The container is only stored and gets no click handler.
     view = finder.findRequiredView(source, R.id.container, "field 'mContainer'");
-    target.mContainer = (FrameLayout) finder.castView(view, R.id.container, "field 'mContainer'");
+    target.mContainer = finder.castView(view, R.id.container, "field 'mContainer'");
     view = finder.findRequiredView(source, R.id.iv_msg, "field 'mIvMsg' and method 'onClick'");
-    target.mIvMsg = (ImageView) finder.castView(view, R.id.iv_msg, "field 'mIvMsg'");
+    target.mIvMsg = finder.castView(view, R.id.iv_msg, "field 'mIvMsg'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

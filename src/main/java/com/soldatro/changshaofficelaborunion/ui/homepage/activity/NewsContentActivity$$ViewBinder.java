@@ -1,9 +1,6 @@
 package com.soldatro.changshaofficelaborunion.ui.homepage.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,19 +12,19 @@ public class NewsContentActivity$$ViewBinder<T extends NewsContentActivity> impl
     // findRequiredView fails if the id is absent, so the layout must hold all seven ids; the
     // string names the field in that error.
     view = finder.findRequiredView(source, R.id.ll_back, "field 'llBack'");
-    target.llBack = (LinearLayout) finder.castView(view, R.id.ll_back, "field 'llBack'");
+    target.llBack = finder.castView(view, R.id.ll_back, "field 'llBack'");
     view = finder.findRequiredView(source, R.id.tv_news_title, "field 'tvNewsTitle'");
-    target.tvNewsTitle = (TextView) finder.castView(view, R.id.tv_news_title, "field 'tvNewsTitle'");
+    target.tvNewsTitle = finder.castView(view, R.id.tv_news_title, "field 'tvNewsTitle'");
     view = finder.findRequiredView(source, R.id.tv_news_source, "field 'tvNewsSource'");
-    target.tvNewsSource = (TextView) finder.castView(view, R.id.tv_news_source, "field 'tvNewsSource'");
+    target.tvNewsSource = finder.castView(view, R.id.tv_news_source, "field 'tvNewsSource'");
     view = finder.findRequiredView(source, R.id.tv_news_data, "field 'tvNewsData'");
-    target.tvNewsData = (TextView) finder.castView(view, R.id.tv_news_data, "field 'tvNewsData'");
+    target.tvNewsData = finder.castView(view, R.id.tv_news_data, "field 'tvNewsData'");
     view = finder.findRequiredView(source, R.id.tv_news_content, "field 'tvNewsContent'");
-    target.tvNewsContent = (TextView) finder.castView(view, R.id.tv_news_content, "field 'tvNewsContent'");
+    target.tvNewsContent = finder.castView(view, R.id.tv_news_content, "field 'tvNewsContent'");
     view = finder.findRequiredView(source, R.id.iv_news, "field 'ivNews'");
-    target.ivNews = (ImageView) finder.castView(view, R.id.iv_news, "field 'ivNews'");
+    target.ivNews = finder.castView(view, R.id.iv_news, "field 'ivNews'");
     view = finder.findRequiredView(source, R.id.tv_news_summary, "field 'tvNewsSummary'");
-    target.tvNewsSummary = (TextView) finder.castView(view, R.id.tv_news_summary, "field 'tvNewsSummary'");
+    target.tvNewsSummary = finder.castView(view, R.id.tv_news_summary, "field 'tvNewsSummary'");
   }
 
   /**

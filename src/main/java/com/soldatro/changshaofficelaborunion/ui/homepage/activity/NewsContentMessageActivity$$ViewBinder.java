@@ -1,9 +1,6 @@
 package com.soldatro.changshaofficelaborunion.ui.homepage.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,7 +18,7 @@ public class NewsContentMessageActivity$$ViewBinder<T extends com.soldatro.chang
     // findRequiredView fails if the id is absent from the inflated layout, so every @Bind id must
     // exist in activity_news_content_message.
     view = finder.findRequiredView(source, R.id.ll_back, "field 'llBack' and method 'onClick'");
-    target.llBack = (LinearLayout) finder.castView(view, R.id.ll_back, "field 'llBack'");
+    target.llBack = finder.castView(view, R.id.ll_back, "field 'llBack'");
     // A DebouncingOnClickListener collapses rapid repeated taps. All three clickable views route
     // into the single onClick, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,23 +30,23 @@ public class NewsContentMessageActivity$$ViewBinder<T extends com.soldatro.chang
       }
     });
     view = finder.findRequiredView(source, R.id.tv_news_title, "field 'tvNewsTitle'");
-    target.tvNewsTitle = (TextView) finder.castView(view, R.id.tv_news_title, "field 'tvNewsTitle'");
+    target.tvNewsTitle = finder.castView(view, R.id.tv_news_title, "field 'tvNewsTitle'");
     view = finder.findRequiredView(source, R.id.tv_news_source, "field 'tvNewsSource'");
-    target.tvNewsSource = (TextView) finder.castView(view, R.id.tv_news_source, "field 'tvNewsSource'");
+    target.tvNewsSource = finder.castView(view, R.id.tv_news_source, "field 'tvNewsSource'");
     view = finder.findRequiredView(source, R.id.tv_news_data, "field 'tvNewsData'");
-    target.tvNewsData = (TextView) finder.castView(view, R.id.tv_news_data, "field 'tvNewsData'");
+    target.tvNewsData = finder.castView(view, R.id.tv_news_data, "field 'tvNewsData'");
     view = finder.findRequiredView(source, R.id.tv_news_content, "field 'tvNewsContent'");
-    target.tvNewsContent = (TextView) finder.castView(view, R.id.tv_news_content, "field 'tvNewsContent'");
+    target.tvNewsContent = finder.castView(view, R.id.tv_news_content, "field 'tvNewsContent'");
     view = finder.findRequiredView(source, R.id.tv_news_summary, "field 'tvNewsSummary'");
-    target.tvNewsSummary = (TextView) finder.castView(view, R.id.tv_news_summary, "field 'tvNewsSummary'");
+    target.tvNewsSummary = finder.castView(view, R.id.tv_news_summary, "field 'tvNewsSummary'");
     view = finder.findRequiredView(source, R.id.ll_liuyanban, "field 'liuyan'");
-    target.liuyan = (LinearLayout) finder.castView(view, R.id.ll_liuyanban, "field 'liuyan'");
+    target.liuyan = finder.castView(view, R.id.ll_liuyanban, "field 'liuyan'");
     view = finder.findRequiredView(source, R.id.ll_xieliuyan, "field 'editLiuyan'");
-    target.editLiuyan = (LinearLayout) finder.castView(view, R.id.ll_xieliuyan, "field 'editLiuyan'");
+    target.editLiuyan = finder.castView(view, R.id.ll_xieliuyan, "field 'editLiuyan'");
     view = finder.findRequiredView(source, R.id.rv_msg, "field 'mRvMsg'");
-    target.mRvMsg = (RecyclerView) finder.castView(view, R.id.rv_msg, "field 'mRvMsg'");
+    target.mRvMsg = finder.castView(view, R.id.rv_msg, "field 'mRvMsg'");
     view = finder.findRequiredView(source, R.id.look_more_msg, "field 'mLookMoreMsg' and method 'onClick'");
-    target.mLookMoreMsg = (TextView) finder.castView(view, R.id.look_more_msg, "field 'mLookMoreMsg'");
+    target.mLookMoreMsg = finder.castView(view, R.id.look_more_msg, "field 'mLookMoreMsg'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -59,9 +56,9 @@ public class NewsContentMessageActivity$$ViewBinder<T extends com.soldatro.chang
       }
     });
     view = finder.findRequiredView(source, R.id.msg_amount, "field 'mMsgAmount'");
-    target.mMsgAmount = (TextView) finder.castView(view, R.id.msg_amount, "field 'mMsgAmount'");
+    target.mMsgAmount = finder.castView(view, R.id.msg_amount, "field 'mMsgAmount'");
     view = finder.findRequiredView(source, R.id.write_msg, "field 'mWriteMsg' and method 'onClick'");
-    target.mWriteMsg = (TextView) finder.castView(view, R.id.write_msg, "field 'mWriteMsg'");
+    target.mWriteMsg = finder.castView(view, R.id.write_msg, "field 'mWriteMsg'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(

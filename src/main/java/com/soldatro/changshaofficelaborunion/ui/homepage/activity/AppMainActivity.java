@@ -30,6 +30,7 @@ import com.soldatro.changshaofficelaborunion.keeplive.PlayerMusicService;
 import com.soldatro.changshaofficelaborunion.net.api.RetrofitFactory;
 import com.soldatro.changshaofficelaborunion.net.entity.EventBusEB;
 import com.soldatro.changshaofficelaborunion.net.entity.SubmitStepInfo;
+import com.soldatro.changshaofficelaborunion.pedometer.config.Constant;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepInfo;
 import com.soldatro.changshaofficelaborunion.pedometer.service.StepService2;
 import com.soldatro.changshaofficelaborunion.pedometer.utils.DbUtils;
@@ -237,7 +238,7 @@ public class AppMainActivity extends BaseActivity {
 
     @Subscribe
     public void onEventhandle(EventBusEB event) {
-        if (event.getEvent() == 1001) {
+        if (event.getEvent() == Constant.EVENT_SENDSTEP) {
         }
     }
 

@@ -91,7 +91,7 @@ public class NewsContentActivity extends BaseActivity {
                     mSummary = response.body().getObj().getSummary();
                     // Started only after the fields are set, since run() reads mContent and the
                     // handler reads the rest.
-                    t.start();
+                    parseThread.start();
                 } else {
                     ToastUtil.showToast(response.body().getMsg());
                     DialogUtil.hideProgressDialog();
@@ -112,7 +112,7 @@ public class NewsContentActivity extends BaseActivity {
      * Html.fromHtml calls the image getter synchronously, and each call opens a network stream, so
      * the parse runs here rather than on the main thread.
      */
-    Thread t = new Thread(new Runnable() {
+    Thread parseThread = new Thread(new Runnable() {
         Message msg = Message.obtain();
         @Override
         public void run() {

@@ -142,7 +142,7 @@ public class NewsContentMessageActivity extends BaseActivity {
                     mOrigin = response.body().getObj().getOrigin();
                     // Html.fromHtml below downloads images through the ImageGetter, so it runs on
                     // this worker thread; the result comes back through handler.
-                    t.start();
+                    parseThread.start();
                 } else {
                     ToastUtil.showToast(response.body().getMsg());
                     DialogUtil.hideProgressDialog();
@@ -223,7 +223,7 @@ public class NewsContentMessageActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 257 must match the what value set in the worker thread t.
+            // 257 must match the what value set in the worker thread parseThread.
             if (msg.what == 257) {
                 DialogUtil.hideProgressDialog();
                 tvNewsContent.setText((CharSequence) msg.obj);
@@ -237,7 +237,7 @@ public class NewsContentMessageActivity extends BaseActivity {
         }
 
     };
-    Thread t = new Thread(new Runnable() {
+    Thread parseThread = new Thread(new Runnable() {
         // The Message is obtained once, when this Runnable is created, and is filled and sent at
         // the end of run().
         Message msg = Message.obtain();

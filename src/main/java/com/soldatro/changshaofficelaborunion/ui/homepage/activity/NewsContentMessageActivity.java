@@ -268,9 +268,9 @@ public class NewsContentMessageActivity extends BaseActivity {
                 }
             };
 
-            CharSequence test = Html.fromHtml(mContent, imgGetter, null);
+            CharSequence sequence = Html.fromHtml(mContent, imgGetter, null);
             msg.what = 257;
-            msg.obj = test;
+            msg.obj = sequence;
             handler.sendMessage(msg);
         }
 

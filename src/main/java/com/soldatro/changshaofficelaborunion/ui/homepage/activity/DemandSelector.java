@@ -51,7 +51,7 @@ import retrofit2.Response;
 
 public class DemandSelector extends BaseActivity {
 
-    private ImageView tvMessage;
+    private ImageView ivMessage;
     private LinearLayout ll_back;
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
@@ -142,7 +142,7 @@ public class DemandSelector extends BaseActivity {
         et_appeal_content = (EditText) appealView.findViewById(R.id.et_appeal_content);
         appeal_class = (LinearLayout) appealView.findViewById(R.id.appeal_class);
         tv_appealType = (TextView) appealView.findViewById(R.id.appeal_type);
-        tvMessage = (ImageView) findViewById(R.id.iv_message);
+        ivMessage = (ImageView) findViewById(R.id.iv_message);
         bt_submit = (Button) appealView.findViewById(R.id.bt_submit);
         // List order is tab order and must line up with mTitles (0 = submit, 1 = query).
         pageview = new ArrayList<View>();
@@ -286,7 +286,7 @@ public class DemandSelector extends BaseActivity {
                 }
             }
         });
-        tvMessage.setOnClickListener(new View.OnClickListener() {
+        ivMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(DemandSelector.this, PersonalCenterAppealActivity.class);

@@ -103,8 +103,8 @@ public class DemandSelector extends BaseActivity {
                 }
                 DialogUtil.hideProgressDialog();
                 if (response.body().isSuccess()){
-                    List<PowerQueryInfo.ObjBean> newsList = response.body().getObj();
-                    PowerQueryAdapter powerQueryAdapter = new PowerQueryAdapter(DemandSelector.this,newsList);
+                    List<PowerQueryInfo.ObjBean> queryList = response.body().getObj();
+                    PowerQueryAdapter powerQueryAdapter = new PowerQueryAdapter(DemandSelector.this,queryList);
                     lv_query.setAdapter(powerQueryAdapter);
                     lv_query.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override

@@ -72,8 +72,8 @@ public class PowerQueryActivity extends BaseActivity {
                 if (response.body() != null && response.body().isSuccess()) {
                     // The list is final so that the click listener below can read it after this
                     // method returns.
-                    final List<PowerQueryInfo.ObjBean> newsList = response.body().getObj();
-                    PowerQueryAdapter powerQueryAdapter = new PowerQueryAdapter(PowerQueryActivity.this, newsList);
+                    final List<PowerQueryInfo.ObjBean> queryList = response.body().getObj();
+                    PowerQueryAdapter powerQueryAdapter = new PowerQueryAdapter(PowerQueryActivity.this, queryList);
                     lvPowerQuery.setAdapter(powerQueryAdapter);
 
                     // Only the first entry offers the help-line call dialog
@@ -81,7 +81,7 @@ public class PowerQueryActivity extends BaseActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             if (position ==0){
-                                PowerQueryActivity.this.ShowCallPhoneDialog(newsList.get(position).getHelpPhone());
+                                PowerQueryActivity.this.ShowCallPhoneDialog(queryList.get(position).getHelpPhone());
                             }
                         }
                     });

@@ -107,7 +107,7 @@ public class PowerQueryActivity extends BaseActivity {
         });
     }
 
-    private void call1(String phone) {
+    private void call(String phone) {
         // ACTION_DIAL only opens the dialer with the number filled in. The user still places the
         // call, so no call permission is involved.
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
@@ -142,7 +142,7 @@ public class PowerQueryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The dialer is started first and the dialog is dismissed afterwards.
-                call1(phone_num);
+                call(phone_num);
                 dialog.dismiss();
             }
         });

@@ -72,8 +72,8 @@ public class PowerQueryActivity extends BaseActivity {
                 if (response.body() != null && response.body().isSuccess()) {
                     // The list is final so that the click listener below can read it after this
                     // method returns.
-                    final List<PowerQueryInfo.ObjBean> newsList = response.body().getObj();
-                    PowerQueryAdapter powerQueryAdapter = new PowerQueryAdapter(PowerQueryActivity.this, newsList);
+                    final List<PowerQueryInfo.ObjBean> queryList = response.body().getObj();
+                    PowerQueryAdapter powerQueryAdapter = new PowerQueryAdapter(PowerQueryActivity.this, queryList);
                     lvPowerQuery.setAdapter(powerQueryAdapter);
 
                     // Only the first entry offers the help-line call dialog
@@ -81,7 +81,7 @@ public class PowerQueryActivity extends BaseActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             if (position ==0){
-                                PowerQueryActivity.this.ShowCallPhoneDialog(newsList.get(position).getHelpPhone());
+                                PowerQueryActivity.this.ShowCallPhoneDialog(queryList.get(position).getHelpPhone());
                             }
                         }
                     });
@@ -107,7 +107,7 @@ public class PowerQueryActivity extends BaseActivity {
         });
     }
 
-    private void call1(String phone) {
+    private void call(String phone) {
         // ACTION_DIAL only opens the dialer with the number filled in. The user still places the
         // call, so no call permission is involved.
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
@@ -142,7 +142,7 @@ public class PowerQueryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The dialer is started first and the dialog is dismissed afterwards.
-                call1(phone_num);
+                call(phone_num);
                 dialog.dismiss();
             }
         });

@@ -81,10 +81,10 @@ public class AppMainActivity extends BaseActivity {
     private static final int SETTING_NEED_CAMERA = 111;
     private static final int GET_UNKNOWN_APP_SOURCES = 222;
     private static final String TAG = "AppMainActivity";
-    private boolean isRead = false;
-    private int isCheck = R.id.home;
+    private boolean needsReload = false;
+    private int lastTabId = R.id.home;
 
-    private ArrayList<String> list;
+    private ArrayList<String> missingPermissions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class AppMainActivity extends BaseActivity {
         // user, to be reloaded at the first entry after a login; the activity still starts normally.
         if (!(boolean) SharedPrefrencesUtils.getParam(this, "loginstate", false)) {
             ToastUtil.showToast("请先登录！");
-            isRead = true;
+            needsReload = true;
         }
         // After recreation the FragmentManager has already restored the fragments, so they are
         // looked up by the tags used in setDefaultFragment rather than created again; new
@@ -139,40 +139,40 @@ public class AppMainActivity extends BaseActivity {
                 FragmentTransaction transaction = fm.beginTransaction();
                 switch (checkedId) {
                     case R.id.home:
-                        // isCheck holds the last tab that was actually shown; a refused activity
+                        // lastTabId holds the last tab that was actually shown; a refused activity
                         // tab falls back to it.
-                        isCheck = checkedId;
+                        lastTabId = checkedId;
                         transaction.show(mHomeFragment).hide(mGoodsGroupFragment).hide(mGrouActionFragment).hide(mPersonalCenterFragment);
                         break;
                     case R.id.activity:
-                        // The activity tab requires login. isRead records that the page was asked
+                        // The activity tab requires login. needsReload records that the page was asked
                         // for without a user (a start logged out, or a refused entry), so the next
                         // allowed entry reloads the fragment's data once through initData.
                         if (isLogin()) {
-                            if (isRead) {
+                            if (needsReload) {
                                 mGrouActionFragment.initData();
-                                isRead = false;
+                                needsReload = false;
                             }
                             transaction.show(mGrouActionFragment).hide(mGoodsGroupFragment).hide(mHomeFragment).hide(mPersonalCenterFragment);
                         } else {
-                            isRead = true;
+                            needsReload = true;
                             ToastUtil.showToast("请先登录！");
                             Intent intent = new Intent(AppMainActivity.this, LoginActivity.class);
                             startActivity(intent);
                             // Unchecks the activity button and re-checks the last allowed tab so
                             // the bar matches the fragment still on screen.
-                            RadioButton viewById = (RadioButton) group.findViewById(checkedId);
-                            RadioButton check = (RadioButton) group.findViewById(isCheck);
-                            viewById.setChecked(false);
-                            check.setChecked(true);
+                            RadioButton tappedButton = (RadioButton) group.findViewById(checkedId);
+                            RadioButton lastTabButton = (RadioButton) group.findViewById(lastTabId);
+                            tappedButton.setChecked(false);
+                            lastTabButton.setChecked(true);
                         }
                         break;
                     case R.id.goods:
-                        isCheck = checkedId;
+                        lastTabId = checkedId;
                         transaction.show(mGoodsGroupFragment).hide(mHomeFragment).hide(mGrouActionFragment).hide(mPersonalCenterFragment);
                         break;
                     case R.id.personal:
-                        isCheck = checkedId;
+                        lastTabId = checkedId;
                         transaction.show(mPersonalCenterFragment).hide(mGoodsGroupFragment).hide(mGrouActionFragment).hide(mHomeFragment);
                         break;
                 }
@@ -292,22 +292,22 @@ public class AppMainActivity extends BaseActivity {
      */
     private void addPermissions() {
         //需要添加的权限
-        list = new ArrayList<String>();
+        missingPermissions = new ArrayList<String>();
         /**
          * 判断是否为android6.0系统版本，如果是，需要动态添加权限
          */
         if (Build.VERSION.SDK_INT >= 23) {
             for (int i = 0; i < needPermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(this, needPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                    list.add(needPermissions[i]);
+                    missingPermissions.add(needPermissions[i]);
                 }
             }
 
             // Only permissions not yet granted are requested. The update check registers right
             // away only when nothing is missing, or below API 23 where permissions are granted at
             // install.
-            if (list.size() > 0) {
-                ActivityCompat.requestPermissions(this, list.toArray(new String[list.size()]), SETTING_NEED_CAMERA);
+            if (missingPermissions.size() > 0) {
+                ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), SETTING_NEED_CAMERA);
             } else {
                 //权限都已经通过
                 registerUpdate();

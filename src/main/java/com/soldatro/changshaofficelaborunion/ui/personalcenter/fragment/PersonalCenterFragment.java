@@ -117,7 +117,7 @@ public class PersonalCenterFragment extends Fragment {
     private String mUserId;
 
     private View view;
-    private ArrayList<String> list;
+    private ArrayList<String> missingPermissions;
     protected String[] needPermissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -501,20 +501,20 @@ public class PersonalCenterFragment extends Fragment {
      * opens without a request.
      */
     private void addPermissions() {
-        list = new ArrayList<>();
+        missingPermissions = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //循环遍历对比已有权限
             for (int i = 0; i < needPermissions.length; i++) {
                 //需要申请的权限没有同意
                 if (ContextCompat.checkSelfPermission(getActivity(), needPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                    list.add(needPermissions[i]);
+                    missingPermissions.add(needPermissions[i]);
                 }
             }
             //没有同意，就申请
-            if (list.size() > 0) {
+            if (missingPermissions.size() > 0) {
                 //开始申请权限
                 // 通过Fragment申请，结果才会回到本Fragment的onRequestPermissionsResult
-                requestPermissions(list.toArray(new String[list.size()]), SETTING_NEED_CAMERA);
+                requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), SETTING_NEED_CAMERA);
             } else {
                 settingIcons();
             }

@@ -84,7 +84,7 @@ public class AppMainActivity extends BaseActivity {
     //记录第一次按下退出的时间
     private long firstClickBack;
     private static final String TAG = "AppMainActivity";
-    private ArrayList<String> list;
+    private ArrayList<String> missingPermissions;
 
     /**
      * 相机权限
@@ -326,7 +326,7 @@ public class AppMainActivity extends BaseActivity {
      * 6.0以上动态获取权限方法，检测当前应用是否已经授予权限
      */
     private void addPermissions() {
-        list = new ArrayList<>();
+        missingPermissions = new ArrayList<>();
         // Runtime permissions exist from API 23. Below that they are granted at install, so the
         // update check runs directly.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -334,14 +334,14 @@ public class AppMainActivity extends BaseActivity {
                 //检测当前应用是否已经授予权限
                 if (ContextCompat.checkSelfPermission(this, needPermissions[i]) != PackageManager
                         .PERMISSION_GRANTED) {
-                    list.add(needPermissions[i]);
+                    missingPermissions.add(needPermissions[i]);
                 }
             }
             // When anything is missing, the update check waits for the result in
             // onRequestPermissionsResult.
-            if (list.size() > 0) {
+            if (missingPermissions.size() > 0) {
                 //没有权限，弹出授权对话框
-                ActivityCompat.requestPermissions(this, list.toArray(new String[list.size()]),
+                ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]),
                         SETTING_NEED_CAMERA);
 
             } else {

@@ -119,9 +119,6 @@ public class TeamMemberInfo {
             this.userName = userName;
         }
 
-        /**
-         * Declared after the accessors; the position changes nothing about how they work.
-         */
         private int allPoint;
         private String imagePath;
         private int morningNumber;

@@ -73,7 +73,7 @@ public class RetrofitFactory {
     /**
      * 再次获取token值
      */
-    public static void setIsTokenEmpty(boolean t) {
-        RetrofitFactory.isTokenEmpty = t;
+    public static void setIsTokenEmpty(boolean isTokenEmpty) {
+        RetrofitFactory.isTokenEmpty = isTokenEmpty;
     }
 }

@@ -203,7 +203,7 @@ class Api {
 
     private Map<String, Object> departs() {
         List<Object> rows = new ArrayList<>();
-        for (Store.Depart d : s.d.departs) rows.add(map("id", d.id, "departname", d.departname));
+        for (Store.Depart d : s.data.departs) rows.add(map("id", d.id, "departname", d.departname));
         return ok("查询成功", rows, null);
     }
 
@@ -237,7 +237,7 @@ class Api {
         if (s.column(columnId) == null) return fail("栏目不存在", map("totalCount", "0"));
         List<Integer> columns = s.columnTree(columnId, r.i("isparent", 0) == 1);
         List<Article> all = new ArrayList<>();
-        for (Article a : s.d.articles) if (columns.contains(a.columnId)) all.add(a);
+        for (Article a : s.data.articles) if (columns.contains(a.columnId)) all.add(a);
         all.sort(NEWEST_ARTICLE);
         List<Object> rows = new ArrayList<>();
         for (Article a : page(all, r)) rows.add(articleRow(a, r));
@@ -276,14 +276,14 @@ class Api {
         c.userId = u.id;
         c.content = r.text("comment");
         c.time = System.currentTimeMillis();
-        s.d.articleComments.add(c);
+        s.data.articleComments.add(c);
         return ok("评论成功", map("id", c.id), null);
     }
 
     private Map<String, Object> banners(Req r) {
         int type = r.i("imgType", 0);
         List<Object> rows = new ArrayList<>();
-        for (Banner b : s.d.banners) {
+        for (Banner b : s.data.banners) {
             if (b.imgType != type) continue;
             // pageType "1" opens url as a web page; otherwise url holds the activity id
             rows.add(map("id", b.id, "title", b.title, "imagePath", r.url(b.image), "pageType", b.pageType,
@@ -296,7 +296,7 @@ class Api {
         int type = r.i("type", 0);
         String search = r.text("searchContent").toLowerCase();
         List<SharedFile> all = new ArrayList<>();
-        for (SharedFile f : s.d.files)
+        for (SharedFile f : s.data.files)
             if (f.type == type && f.name.toLowerCase().contains(search)) all.add(f);
         all.sort(new Comparator<SharedFile>() {
             public int compare(SharedFile a, SharedFile b) { return Long.compare(b.time, a.time); }
@@ -309,7 +309,7 @@ class Api {
     }
 
     private Map<String, Object> typeGroup(Req r) {
-        List<Store.TypeItem> items = s.d.typegroups.get(r.text("type"));
+        List<Store.TypeItem> items = s.data.typegroups.get(r.text("type"));
         if (items == null) return fail("类型不存在");
         List<Object> rows = new ArrayList<>();
         for (Store.TypeItem t : items) rows.add(map("typename", t.typename, "typecode", t.typecode));
@@ -327,7 +327,7 @@ class Api {
         User u = auth(r, "userId");
         if (u == null) return fail(LOGIN_FIRST);
         List<Appeal> mine = new ArrayList<>();
-        for (Appeal a : s.d.appeals) if (a.userId.equals(u.id)) mine.add(a);
+        for (Appeal a : s.data.appeals) if (a.userId.equals(u.id)) mine.add(a);
         mine.sort(new Comparator<Appeal>() {
             public int compare(Appeal a, Appeal b) { return Long.compare(b.time, a.time); }
         });
@@ -364,7 +364,7 @@ class Api {
         a.phone = r.text("phone");
         a.content = r.text("content");
         a.time = System.currentTimeMillis();
-        s.d.appeals.add(a);
+        s.data.appeals.add(a);
         return ok("诉求提交成功", map("id", a.id), null);
     }
 
@@ -373,7 +373,7 @@ class Api {
         if (u == null) return fail(LOGIN_FIRST);
         Appeal a = ownAppeal(u, r);
         if (a == null) return fail("诉求不存在");
-        s.d.appeals.remove(a);
+        s.data.appeals.remove(a);
         return ok("删除成功", null, null);
     }
 
@@ -386,7 +386,7 @@ class Api {
 
     private List<Object> messagesOf(String userId, String type) {
         List<Message> all = new ArrayList<>();
-        for (Message m : s.d.messages)
+        for (Message m : s.data.messages)
             if ((userId == null ? m.to == null || m.to.isEmpty() : s.addressedTo(m, userId))
                     && (type == null || type.isEmpty() || type.equals(m.messageType))) all.add(m);
         all.sort(new Comparator<Message>() {
@@ -461,7 +461,7 @@ class Api {
         if ("group".equals(kind) && header.indexOf('/') >= 0 && !header.substring(header.lastIndexOf('/') + 1).trim().isEmpty()
                 && auth(r, null) == null) return fail(LOGIN_FIRST);
         List<Object> rows = new ArrayList<>();
-        for (Activity a : s.d.activities) if (kind.equals(a.kind)) rows.add(activityRow(a, r));
+        for (Activity a : s.data.activities) if (kind.equals(a.kind)) rows.add(activityRow(a, r));
         return ok("查询成功", rows, null);
     }
 
@@ -481,7 +481,7 @@ class Api {
         User u = auth(r, "userID");
         if (u == null) return fail(LOGIN_FIRST);
         List<Object> rows = new ArrayList<>();
-        for (Activity a : s.d.activities) if (s.signed(u.id, a.id)) rows.add(activityRow(a, r));
+        for (Activity a : s.data.activities) if (s.signed(u.id, a.id)) rows.add(activityRow(a, r));
         return ok("查询成功", rows, null);
     }
 
@@ -489,7 +489,7 @@ class Api {
         User u = auth(r, "userID");
         if (u == null) return fail(LOGIN_FIRST);
         List<Object> rows = new ArrayList<>();
-        for (Store.Sign sign : s.d.signs)
+        for (Store.Sign sign : s.data.signs)
             if (sign.userID.equals(u.id) && sign.activityID.equals(r.text("activityID")))
                 rows.add(map("id", sign.id, "activityID", sign.activityID, "userID", sign.userID));
         return ok(rows.isEmpty() ? "未报名" : "已报名", rows, null);
@@ -516,7 +516,7 @@ class Api {
         c.activityId = r.text("activityId");
         c.userId = u.id;
         c.content = r.text("content");
-        s.d.activityComments.add(c);
+        s.data.activityComments.add(c);
         return ok("发表成功", map("id", c.id), null);
     }
 
@@ -547,7 +547,7 @@ class Api {
         Map<String, Object> e = map("id", u.id + "-" + today, "userID", u.id, "countDate", Store.millis(today),
                 "morningNumber", st == null ? 0 : st.morning, "afternoonNumber", st == null ? 0 : st.afternoon,
                 "totalNumber", todaySteps, "allNumber", all[0], "points", Store.points(todaySteps), "allPoint", all[1],
-                "todayRank", s.rankedByDay(s.d.users, today, false).indexOf(u) + 1,
+                "todayRank", s.rankedByDay(s.data.users, today, false).indexOf(u) + 1,
                 "uploadDate", st == null ? 0 : st.uploaded, "activityID", a == null ? null : a.id,
                 "titlePicUrl", a == null ? "" : r.url(a.titlePic), "activityUrlList", links);
         if (!links.isEmpty()) e.putAll(links.get(0)); // FrontStepInfo reads one urlLink/urlName pair
@@ -603,7 +603,7 @@ class Api {
         if (u == null) return fail(LOGIN_FIRST);
         LocalDate y = Store.today().minusDays(1);
         Activity a = r.text("activityID").isEmpty() ? null : s.activity(r.text("activityID"));
-        List<User> ranked = s.rankedByDay(a == null ? s.d.users : s.signedUsers(a.id), y, true);
+        List<User> ranked = s.rankedByDay(a == null ? s.data.users : s.signedUsers(a.id), y, true);
         List<Object> rows = new ArrayList<>();
         for (User x : page(ranked, r)) rows.add(rankRow(x, y, ranked.indexOf(x) + 1, r));
         int mine = ranked.indexOf(u);
@@ -628,7 +628,7 @@ class Api {
         if (u == null) return fail(LOGIN_FIRST);
         LocalDate y = Store.today().minusDays(1);
         List<User> unit = new ArrayList<>();
-        for (User x : s.d.users) if (x.departId.equals(u.departId)) unit.add(x);
+        for (User x : s.data.users) if (x.departId.equals(u.departId)) unit.add(x);
         List<User> ranked = s.rankedByDay(unit, y, false);
         List<Object> rows = new ArrayList<>();
         for (User x : page(ranked, r)) rows.add(memberRow(x, y, null, ranked.indexOf(x) + 1, r));
@@ -753,7 +753,7 @@ class Api {
         pass.userId = u.id;
         pass.stepPointId = p.id;
         pass.time = System.currentTimeMillis();
-        s.d.passes.add(pass);
+        s.data.passes.add(pass);
         return ok("闯关成功", null, map("awardTimes", s.awardTimes(u.id)));
     }
 
@@ -764,7 +764,7 @@ class Api {
         StepPoint p = s.stepPoint(r.text("pointID"));
         if (p == null) return fail("关卡不存在");
         List<Pass> passes = new ArrayList<>();
-        for (Pass x : s.d.passes) if (x.stepPointId.equals(p.id) && s.user(x.userId) != null) passes.add(x);
+        for (Pass x : s.data.passes) if (x.stepPointId.equals(p.id) && s.user(x.userId) != null) passes.add(x);
         passes.sort(new Comparator<Pass>() {
             public int compare(Pass a, Pass b) {
                 int c = Integer.compare(s.awardTimes(b.userId), s.awardTimes(a.userId));
@@ -787,7 +787,7 @@ class Api {
         LocalDate today = Store.today();
         List<Object> rows = new ArrayList<>();
         boolean isHoliday = false;
-        for (Store.Holiday h : s.d.holidays) {
+        for (Store.Holiday h : s.data.holidays) {
             LocalDate day = LocalDate.parse(today.getYear() + "-" + h.date);
             isHoliday |= day.equals(today);
             rows.add(map("holidayDate", day.toString(), "holidayName", h.name));

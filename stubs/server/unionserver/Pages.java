@@ -71,7 +71,7 @@ class Pages {
 
     private static String index(Store s, Api.Req r) {
         StringBuilder b = new StringBuilder("<ul><li><a href=\"" + r.base + "page/union\">工会动态</a></li>");
-        for (Activity a : s.d.activities)
+        for (Activity a : s.data.activities)
             b.append("<li><a href=\"").append(r.base).append("page/activity/").append(a.id).append("\">")
                     .append(esc(a.name)).append("</a></li>");
         return page("长沙机关党群", b.append("</ul>").toString());
@@ -80,7 +80,7 @@ class Pages {
     /** 工会动态: the union column's news and the group activities. */
     private static String union(Store s, Api.Req r) {
         List<Article> news = new ArrayList<>();
-        for (Article a : s.d.articles) if (s.columnTree(29, true).contains(a.columnId)) news.add(a);
+        for (Article a : s.data.articles) if (s.columnTree(29, true).contains(a.columnId)) news.add(a);
         news.sort(new Comparator<Article>() {
             public int compare(Article a, Article b) { return Long.compare(b.time, a.time); }
         });
@@ -89,7 +89,7 @@ class Pages {
             b.append("<li><a href=\"").append(r.base).append("page/article/").append(a.id).append("\">").append(esc(a.title))
                     .append("</a> <span class=\"d\">").append(date(a.time)).append("</span></li>");
         b.append("</ul><h2>群团活动</h2><ul>");
-        for (Activity a : s.d.activities)
+        for (Activity a : s.data.activities)
             if ("group".equals(a.kind))
                 b.append("<li><a href=\"").append(r.base).append("page/activity/").append(a.id).append("\">")
                         .append(esc(a.name)).append("</a> <span class=\"d\">").append(date(a.start())).append(" 至 ")

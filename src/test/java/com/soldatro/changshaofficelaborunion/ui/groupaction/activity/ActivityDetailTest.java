@@ -263,7 +263,7 @@ public class ActivityDetailTest {
 
     @SuppressWarnings("unchecked")
     private static List<Object> users(Object store) throws Exception {
-        Field d = store.getClass().getDeclaredField("d");
+        Field d = store.getClass().getDeclaredField("data");
         d.setAccessible(true);
         Object data = d.get(store);
         Field users = data.getClass().getDeclaredField("users");

@@ -72,11 +72,11 @@ class Api {
         Reply(int status, Map<String, Object> body) { this.status = status; this.body = body; }
     }
 
-    private final Store s;
+    private final Store store;
     private final File filesDir, uploadsDir;
 
-    Api(Store s, File filesDir, File uploadsDir) {
-        this.s = s;
+    Api(Store store, File filesDir, File uploadsDir) {
+        this.store = store;
         this.filesDir = filesDir;
         this.uploadsDir = uploadsDir;
     }
@@ -84,7 +84,7 @@ class Api {
     /** Answers "controller.do?action"; null when there is no such call. */
     Reply call(String endpoint, Req r) throws IOException {
         Map<String, Object> b;
-        synchronized (s) {
+        synchronized (store) {
             switch (endpoint) {
                 case "appUserFrontController.do?login": b = login(r); break;
                 case "appUserFrontController.do?getReadUrl": b = readUrl(r); break;
@@ -147,7 +147,7 @@ class Api {
 
     /** The caller, when the token header is valid and (if the call names a user in field) names the same user. */
     private User auth(Req r, String field) {
-        return s.authorised(r.token, field == null ? null : r.text(field));
+        return store.authorised(r.token, field == null ? null : r.text(field));
     }
 
     private static <T> List<T> page(List<T> all, Req r) {
@@ -158,15 +158,15 @@ class Api {
     private Map<String, Object> userObj(User u, Req r, String token) {
         return map("id", u.id, "account", u.account, "name", u.name, "telephone", u.telephone, "sex", u.sex,
                 "pic", r.url(u.pic), "openId", u.openId, "token", token, "departid", u.departId,
-                "TSDepart", map("id", u.departId, "departname", s.departName(u.departId)));
+                "TSDepart", map("id", u.departId, "departname", store.departName(u.departId)));
     }
 
     private Map<String, Object> login(Req r) {
         String account = r.text("account"), password = r.p("password");
         if (account.isEmpty() || password == null || password.isEmpty()) return fail("请输入账号和密码");
-        User u = s.userByAccount(account);
+        User u = store.userByAccount(account);
         if (u == null || !u.password.equals(password)) return fail("账号或密码错误");
-        return ok("登录成功", userObj(u, r, s.login(u)), null);
+        return ok("登录成功", userObj(u, r, store.login(u)), null);
     }
 
     private Map<String, Object> readUrl(Req r) {
@@ -191,7 +191,7 @@ class Api {
         if (u == null) return fail(LOGIN_FIRST);
         String name = r.text("name"), phone = r.text("telephone"), depart = r.text("departid");
         if (name.isEmpty()) return fail("请填写姓名");
-        if (!depart.isEmpty() && s.depart(depart) == null) return fail("单位不存在");
+        if (!depart.isEmpty() && store.depart(depart) == null) return fail("单位不存在");
         int sex = r.i("sex", u.sex);
         if (sex != 1 && sex != 2) return fail("性别错误");
         u.name = name;
@@ -203,7 +203,7 @@ class Api {
 
     private Map<String, Object> departs() {
         List<Object> rows = new ArrayList<>();
-        for (Store.Depart d : s.data.departs) rows.add(map("id", d.id, "departname", d.departname));
+        for (Store.Depart d : store.data.departs) rows.add(map("id", d.id, "departname", d.departname));
         return ok("查询成功", rows, null);
     }
 
@@ -227,17 +227,17 @@ class Api {
 
     private Map<String, Object> articleRow(Article a, Req r) {
         Map<String, Object> m = map("id", a.id, "columnId", a.columnId, "title", a.title, "summary", a.summary,
-                "createDate", a.time, "commentCount", s.commentsOfArticle(a.id).size(), "imageHref", r.url(a.image));
+                "createDate", a.time, "commentCount", store.commentsOfArticle(a.id).size(), "imageHref", r.url(a.image));
         if (a.helpPhone != null) m.put("helpPhone", a.helpPhone);
         return m;
     }
 
     private Map<String, Object> articles(Req r) {
         int columnId = r.i("columnId", -1);
-        if (s.column(columnId) == null) return fail("栏目不存在", map("totalCount", "0"));
-        List<Integer> columns = s.columnTree(columnId, r.i("isparent", 0) == 1);
+        if (store.column(columnId) == null) return fail("栏目不存在", map("totalCount", "0"));
+        List<Integer> columns = store.columnTree(columnId, r.i("isparent", 0) == 1);
         List<Article> all = new ArrayList<>();
-        for (Article a : s.data.articles) if (columns.contains(a.columnId)) all.add(a);
+        for (Article a : store.data.articles) if (columns.contains(a.columnId)) all.add(a);
         all.sort(NEWEST_ARTICLE);
         List<Object> rows = new ArrayList<>();
         for (Article a : page(all, r)) rows.add(articleRow(a, r));
@@ -245,7 +245,7 @@ class Api {
     }
 
     private Map<String, Object> article(Req r) {
-        Article a = s.article(r.text("id"));
+        Article a = store.article(r.text("id"));
         if (a == null) return fail("文章不存在");
         Map<String, Object> m = articleRow(a, r);
         m.put("origin", a.origin);
@@ -254,11 +254,11 @@ class Api {
     }
 
     private Map<String, Object> articleComments(Req r) {
-        if (s.article(r.text("articleId")) == null) return fail("文章不存在", map("totalCount", "0"));
-        List<Comment> all = s.commentsOfArticle(r.text("articleId"));
+        if (store.article(r.text("articleId")) == null) return fail("文章不存在", map("totalCount", "0"));
+        List<Comment> all = store.commentsOfArticle(r.text("articleId"));
         List<Object> rows = new ArrayList<>();
         for (Comment c : page(all, r)) {
-            User u = s.user(c.userId);
+            User u = store.user(c.userId);
             rows.add(map("id", c.id, "userId", c.userId, "comment", c.content, "commentTime", c.time,
                     "memberNickName", u == null ? "" : u.name, "pic", u == null ? "" : r.url(u.pic)));
         }
@@ -268,22 +268,22 @@ class Api {
     private Map<String, Object> addArticleComment(Req r) {
         User u = auth(r, "userId");
         if (u == null) return fail(LOGIN_FIRST);
-        if (s.article(r.text("appArticleId")) == null) return fail("文章不存在");
+        if (store.article(r.text("appArticleId")) == null) return fail("文章不存在");
         if (r.text("comment").isEmpty()) return fail("请输入评论内容");
         Comment c = new Comment();
-        c.id = s.newId();
+        c.id = store.newId();
         c.articleId = r.text("appArticleId");
         c.userId = u.id;
         c.content = r.text("comment");
         c.time = System.currentTimeMillis();
-        s.data.articleComments.add(c);
+        store.data.articleComments.add(c);
         return ok("评论成功", map("id", c.id), null);
     }
 
     private Map<String, Object> banners(Req r) {
         int type = r.i("imgType", 0);
         List<Object> rows = new ArrayList<>();
-        for (Banner b : s.data.banners) {
+        for (Banner b : store.data.banners) {
             if (b.imgType != type) continue;
             // pageType "1" opens url as a web page; otherwise url holds the activity id
             rows.add(map("id", b.id, "title", b.title, "imagePath", r.url(b.image), "pageType", b.pageType,
@@ -296,7 +296,7 @@ class Api {
         int type = r.i("type", 0);
         String search = r.text("searchContent").toLowerCase();
         List<SharedFile> all = new ArrayList<>();
-        for (SharedFile f : s.data.files)
+        for (SharedFile f : store.data.files)
             if (f.type == type && f.name.toLowerCase().contains(search)) all.add(f);
         all.sort(new Comparator<SharedFile>() {
             public int compare(SharedFile a, SharedFile b) { return Long.compare(b.time, a.time); }
@@ -309,7 +309,7 @@ class Api {
     }
 
     private Map<String, Object> typeGroup(Req r) {
-        List<Store.TypeItem> items = s.data.typegroups.get(r.text("type"));
+        List<Store.TypeItem> items = store.data.typegroups.get(r.text("type"));
         if (items == null) return fail("类型不存在");
         List<Object> rows = new ArrayList<>();
         for (Store.TypeItem t : items) rows.add(map("typename", t.typename, "typecode", t.typecode));
@@ -318,7 +318,7 @@ class Api {
 
     // ---- appeals ----
     private Map<String, Object> appealRow(Appeal a) {
-        return map("id", a.id, "appealType", a.appealType, "appealTypeName", s.typeName("appealtype", a.appealType),
+        return map("id", a.id, "appealType", a.appealType, "appealTypeName", store.typeName("appealtype", a.appealType),
                 "createName", a.createName, "phone", a.phone, "content", a.content, "createDate", a.time,
                 "reply", a.reply, "replyDate", a.reply == null ? null : a.replyTime);
     }
@@ -327,7 +327,7 @@ class Api {
         User u = auth(r, "userId");
         if (u == null) return fail(LOGIN_FIRST);
         List<Appeal> mine = new ArrayList<>();
-        for (Appeal a : s.data.appeals) if (a.userId.equals(u.id)) mine.add(a);
+        for (Appeal a : store.data.appeals) if (a.userId.equals(u.id)) mine.add(a);
         mine.sort(new Comparator<Appeal>() {
             public int compare(Appeal a, Appeal b) { return Long.compare(b.time, a.time); }
         });
@@ -338,7 +338,7 @@ class Api {
 
     /** An appeal of the caller (the token header names the user). */
     private Appeal ownAppeal(User u, Req r) {
-        Appeal a = s.appeal(r.text("id"));
+        Appeal a = store.appeal(r.text("id"));
         return a != null && a.userId.equals(u.id) ? a : null;
     }
 
@@ -352,19 +352,19 @@ class Api {
     private Map<String, Object> addAppeal(Req r) {
         User u = auth(r, "userId");
         if (u == null) return fail(LOGIN_FIRST);
-        if (s.typeName("appealtype", r.text("appealType")) == null) return fail("请选择诉求类型");
+        if (store.typeName("appealtype", r.text("appealType")) == null) return fail("请选择诉求类型");
         if (r.text("createName").isEmpty()) return fail("请填写名字");
         if (r.text("phone").isEmpty()) return fail("请填写联系方式");
         if (r.text("content").isEmpty()) return fail("请填写诉求内容");
         Appeal a = new Appeal();
-        a.id = s.newId();
+        a.id = store.newId();
         a.userId = u.id;
         a.appealType = r.text("appealType");
         a.createName = r.text("createName");
         a.phone = r.text("phone");
         a.content = r.text("content");
         a.time = System.currentTimeMillis();
-        s.data.appeals.add(a);
+        store.data.appeals.add(a);
         return ok("诉求提交成功", map("id", a.id), null);
     }
 
@@ -373,21 +373,21 @@ class Api {
         if (u == null) return fail(LOGIN_FIRST);
         Appeal a = ownAppeal(u, r);
         if (a == null) return fail("诉求不存在");
-        s.data.appeals.remove(a);
+        store.data.appeals.remove(a);
         return ok("删除成功", null, null);
     }
 
     // ---- messages ----
     private Map<String, Object> messageRow(Message m, String userId) {
         return map("id", m.id, "messageType", m.messageType, "title", m.title, "content", m.content,
-                "createDate", m.time, "readState", userId == null ? null : s.readState(userId, m.id),
+                "createDate", m.time, "readState", userId == null ? null : store.readState(userId, m.id),
                 "messageSendeeId", userId == null ? null : Store.sendeeId(m.id, userId));
     }
 
     private List<Object> messagesOf(String userId, String type) {
         List<Message> all = new ArrayList<>();
-        for (Message m : s.data.messages)
-            if ((userId == null ? m.to == null || m.to.isEmpty() : s.addressedTo(m, userId))
+        for (Message m : store.data.messages)
+            if ((userId == null ? m.to == null || m.to.isEmpty() : store.addressedTo(m, userId))
                     && (type == null || type.isEmpty() || type.equals(m.messageType))) all.add(m);
         all.sort(new Comparator<Message>() {
             public int compare(Message a, Message b) { return Long.compare(b.time, a.time); }
@@ -417,8 +417,8 @@ class Api {
     private Message ownMessage(User u, Req r) {
         String id = r.text("businessId");
         if (id.isEmpty() && r.text("id").endsWith("-" + u.id)) id = r.text("id").substring(0, r.text("id").lastIndexOf('-'));
-        Message m = s.message(id);
-        return m != null && s.addressedTo(m, u.id) && !"2".equals(s.readState(u.id, m.id)) ? m : null;
+        Message m = store.message(id);
+        return m != null && store.addressedTo(m, u.id) && !"2".equals(store.readState(u.id, m.id)) ? m : null;
     }
 
     private Map<String, Object> messageDetail(Req r) {
@@ -426,7 +426,7 @@ class Api {
         if (u == null) return fail(LOGIN_FIRST);
         Message m = ownMessage(u, r);
         if (m == null) return fail("消息不存在");
-        s.setReadState(u.id, m.id, "1");
+        store.setReadState(u.id, m.id, "1");
         return ok("查询成功", map("id", m.id, "title", m.title, "content", m.content, "createDate", m.time,
                 "messageType", m.messageType), null);
     }
@@ -436,7 +436,7 @@ class Api {
         if (u == null) return fail(LOGIN_FIRST);
         Message m = ownMessage(u, r);
         if (m == null) return fail("消息不存在");
-        s.setReadState(u.id, m.id, "2");
+        store.setReadState(u.id, m.id, "2");
         return ok("删除成功", null, null);
     }
 
@@ -461,12 +461,12 @@ class Api {
         if ("group".equals(kind) && header.indexOf('/') >= 0 && !header.substring(header.lastIndexOf('/') + 1).trim().isEmpty()
                 && auth(r, null) == null) return fail(LOGIN_FIRST);
         List<Object> rows = new ArrayList<>();
-        for (Activity a : s.data.activities) if (kind.equals(a.kind)) rows.add(activityRow(a, r));
+        for (Activity a : store.data.activities) if (kind.equals(a.kind)) rows.add(activityRow(a, r));
         return ok("查询成功", rows, null);
     }
 
     private Map<String, Object> activityInfo(Req r) {
-        Activity a = s.activity(r.text("id"));
+        Activity a = store.activity(r.text("id"));
         if (a == null) return fail("活动不存在");
         Map<String, Object> m = activityRow(a, r);
         m.put("activityRule", a.activityRule);
@@ -481,7 +481,7 @@ class Api {
         User u = auth(r, "userID");
         if (u == null) return fail(LOGIN_FIRST);
         List<Object> rows = new ArrayList<>();
-        for (Activity a : s.data.activities) if (s.signed(u.id, a.id)) rows.add(activityRow(a, r));
+        for (Activity a : store.data.activities) if (store.signed(u.id, a.id)) rows.add(activityRow(a, r));
         return ok("查询成功", rows, null);
     }
 
@@ -489,7 +489,7 @@ class Api {
         User u = auth(r, "userID");
         if (u == null) return fail(LOGIN_FIRST);
         List<Object> rows = new ArrayList<>();
-        for (Store.Sign sign : s.data.signs)
+        for (Store.Sign sign : store.data.signs)
             if (sign.userID.equals(u.id) && sign.activityID.equals(r.text("activityID")))
                 rows.add(map("id", sign.id, "activityID", sign.activityID, "userID", sign.userID));
         return ok(rows.isEmpty() ? "未报名" : "已报名", rows, null);
@@ -498,10 +498,10 @@ class Api {
     private Map<String, Object> addActivityComment(Req r) throws IOException {
         User u = auth(r, "userId");
         if (u == null) return fail(LOGIN_FIRST);
-        if (s.activity(r.text("activityId")) == null) return fail("活动不存在");
+        if (store.activity(r.text("activityId")) == null) return fail("活动不存在");
         if (r.text("content").isEmpty()) return fail("请输入您要发表的内容！");
         Comment c = new Comment();
-        c.id = s.newId();
+        c.id = store.newId();
         c.time = System.currentTimeMillis();
         c.images = new ArrayList<>();
         // imageStrings: Base64 images joined by spaces; fileNames: their names joined by spaces
@@ -516,16 +516,16 @@ class Api {
         c.activityId = r.text("activityId");
         c.userId = u.id;
         c.content = r.text("content");
-        s.data.activityComments.add(c);
+        store.data.activityComments.add(c);
         return ok("发表成功", map("id", c.id), null);
     }
 
     private Map<String, Object> activityComments(Req r) {
-        if (s.activity(r.text("activityId")) == null) return fail("活动不存在");
-        List<Comment> all = s.commentsOfActivity(r.text("activityId"));
+        if (store.activity(r.text("activityId")) == null) return fail("活动不存在");
+        List<Comment> all = store.commentsOfActivity(r.text("activityId"));
         List<Object> rows = new ArrayList<>();
         for (Comment c : page(all, r)) {
-            User u = s.user(c.userId);
+            User u = store.user(c.userId);
             List<String> paths = new ArrayList<>();
             if (c.images != null) for (String ref : c.images) paths.add(r.url(ref));
             rows.add(map("id", c.id, "userId", c.userId, "userName", u == null ? "" : u.name,
@@ -539,15 +539,15 @@ class Api {
         User u = auth(r, "userID");
         if (u == null) return fail(LOGIN_FIRST);
         LocalDate today = Store.today();
-        Step st = s.stepOf(u.id, today);
+        Step st = store.stepOf(u.id, today);
         long todaySteps = st == null ? 0 : st.total;
-        long[] all = s.totals(u.id, null, null);
-        Activity a = s.walkActivity(u.id);
+        long[] all = store.totals(u.id, null, null);
+        Activity a = store.walkActivity(u.id);
         List<Map<String, Object>> links = links(a, r);
         Map<String, Object> e = map("id", u.id + "-" + today, "userID", u.id, "countDate", Store.millis(today),
                 "morningNumber", st == null ? 0 : st.morning, "afternoonNumber", st == null ? 0 : st.afternoon,
                 "totalNumber", todaySteps, "allNumber", all[0], "points", Store.points(todaySteps), "allPoint", all[1],
-                "todayRank", s.rankedByDay(s.data.users, today, false).indexOf(u) + 1,
+                "todayRank", store.rankedByDay(store.data.users, today, false).indexOf(u) + 1,
                 "uploadDate", st == null ? 0 : st.uploaded, "activityID", a == null ? null : a.id,
                 "titlePicUrl", a == null ? "" : r.url(a.titlePic), "activityUrlList", links);
         if (!links.isEmpty()) e.putAll(links.get(0)); // FrontStepInfo reads one urlLink/urlName pair
@@ -586,14 +586,14 @@ class Api {
         st.latitude = r.p("latitude");
         st.longitude = r.p("longitude");
         st.uploaded = System.currentTimeMillis();
-        s.putSteps(st);
-        long kept = s.stepsOn(u.id, day);
+        store.putSteps(st);
+        long kept = store.stepsOn(u.id, day);
         return ok("上传成功", map("stepDate", st.date, "totalNumber", kept, "points", Store.points(kept)), null);
     }
 
     private Map<String, Object> rankRow(User u, LocalDate day, int rank, Req r) {
-        long steps = s.stepsOn(u.id, day);
-        return map("rank", rank, "userId", u.id, "userName", u.name, "unitName", s.departName(u.departId),
+        long steps = store.stepsOn(u.id, day);
+        return map("rank", rank, "userId", u.id, "userName", u.name, "unitName", store.departName(u.departId),
                 "imagePath", r.url(u.pic), "points", Store.points(steps), "stepNumber", steps);
     }
 
@@ -602,22 +602,22 @@ class Api {
         User u = auth(r, "userID");
         if (u == null) return fail(LOGIN_FIRST);
         LocalDate y = Store.today().minusDays(1);
-        Activity a = r.text("activityID").isEmpty() ? null : s.activity(r.text("activityID"));
-        List<User> ranked = s.rankedByDay(a == null ? s.data.users : s.signedUsers(a.id), y, true);
+        Activity a = r.text("activityID").isEmpty() ? null : store.activity(r.text("activityID"));
+        List<User> ranked = store.rankedByDay(a == null ? store.data.users : store.signedUsers(a.id), y, true);
         List<Object> rows = new ArrayList<>();
         for (User x : page(ranked, r)) rows.add(rankRow(x, y, ranked.indexOf(x) + 1, r));
         int mine = ranked.indexOf(u);
-        long steps = s.stepsOn(u.id, y);
+        long steps = store.stepsOn(u.id, y);
         return ok("查询成功", rows, map("points", String.valueOf(Store.points(steps)), "stepNumber", String.valueOf(steps),
                 "yesterdayRank", mine < 0 ? "未上榜" : String.valueOf(mine + 1), "totalCount", String.valueOf(ranked.size())));
     }
 
     /** A member row (TeamMemberInfo): the day's steps and points, the totals (in the activity if given). */
     private Map<String, Object> memberRow(User u, LocalDate day, Activity a, int rank, Req r) {
-        Step st = s.stepOf(u.id, day);
+        Step st = store.stepOf(u.id, day);
         long steps = st == null ? 0 : st.total;
-        long[] total = a == null ? s.totals(u.id, null, null) : s.totalsIn(u.id, a);
-        return map("userId", u.id, "userName", u.name, "unitName", s.departName(u.departId), "imagePath", r.url(u.pic),
+        long[] total = a == null ? store.totals(u.id, null, null) : store.totalsIn(u.id, a);
+        return map("userId", u.id, "userName", u.name, "unitName", store.departName(u.departId), "imagePath", r.url(u.pic),
                 "totalNumber", steps, "morningNumber", st == null ? 0 : st.morning, "afternoonNumber", st == null ? 0 : st.afternoon,
                 "points", Store.points(steps), "allNumber", total[0], "allPoint", total[1], "todayRank", rank);
     }
@@ -628,25 +628,25 @@ class Api {
         if (u == null) return fail(LOGIN_FIRST);
         LocalDate y = Store.today().minusDays(1);
         List<User> unit = new ArrayList<>();
-        for (User x : s.data.users) if (x.departId.equals(u.departId)) unit.add(x);
-        List<User> ranked = s.rankedByDay(unit, y, false);
+        for (User x : store.data.users) if (x.departId.equals(u.departId)) unit.add(x);
+        List<User> ranked = store.rankedByDay(unit, y, false);
         List<Object> rows = new ArrayList<>();
         for (User x : page(ranked, r)) rows.add(memberRow(x, y, null, ranked.indexOf(x) + 1, r));
-        return ok("查询成功", rows, map("totalCount", String.valueOf(ranked.size()), "departname", s.departName(u.departId)));
+        return ok("查询成功", rows, map("totalCount", String.valueOf(ranked.size()), "departname", store.departName(u.departId)));
     }
 
     private Map<String, Object> teamInfo(Req r) {
         User u = auth(r, "userID");
         if (u == null) return fail(LOGIN_FIRST);
-        Activity a = s.activity(r.text("activityID"));
+        Activity a = store.activity(r.text("activityID"));
         if (a == null) return fail("活动不存在");
-        Team t = s.teamOf(u.id, a.id);
+        Team t = store.teamOf(u.id, a.id);
         if (t == null) return fail("您还没有加入该活动的团队");
         LocalDate today = Store.today();
-        Map<String, Object> obj = map("id", t.id, "name", t.name, "departname", s.departName(t.departId),
-                "memberCount", t.members.size(), "teamPoint", s.teamPoints(t),
-                "teamTodayRank", s.teamsRankedOn(a.id, today).indexOf(t) + 1,
-                "teamYesterdayRank", s.teamsRankedOn(a.id, today.minusDays(1)).indexOf(t) + 1,
+        Map<String, Object> obj = map("id", t.id, "name", t.name, "departname", store.departName(t.departId),
+                "memberCount", t.members.size(), "teamPoint", store.teamPoints(t),
+                "teamTodayRank", store.teamsRankedOn(a.id, today).indexOf(t) + 1,
+                "teamYesterdayRank", store.teamsRankedOn(a.id, today.minusDays(1)).indexOf(t) + 1,
                 "titlePicUrl", r.url(a.titlePic), "activityUrlList", links(a, r));
         return ok("查询成功", obj, map("arrivalPoint", arrival(t, a)));
     }
@@ -654,11 +654,11 @@ class Api {
     /** Where a team has got to: the start city of the last stage reached with its members' average steps. */
     private String arrival(Team t, Activity a) {
         long sum = 0;
-        for (String id : t.members) sum += s.totalsIn(id, a)[0];
+        for (String id : t.members) sum += store.totalsIn(id, a)[0];
         long average = t.members.isEmpty() ? 0 : sum / t.members.size();
-        int n = s.reachedStages(a, average, false);
+        int n = store.reachedStages(a, average, false);
         if (n == 0) return System.currentTimeMillis() < a.start() ? "活动还未开始" : "尚未出发";
-        StepPoint p = s.stagesOf(a.id).get(n - 1);
+        StepPoint p = store.stagesOf(a.id).get(n - 1);
         return "已到达" + p.startCity + "（第" + n + "关 " + p.startCity + "-" + p.endCity + "）";
     }
 
@@ -666,30 +666,30 @@ class Api {
     private Map<String, Object> teamRanking(Req r) {
         User u = auth(r, "userID");
         if (u == null) return fail(LOGIN_FIRST);
-        Activity a = s.activity(r.text("activityID"));
+        Activity a = store.activity(r.text("activityID"));
         if (a == null) return fail("活动不存在");
         LocalDate y = Store.today().minusDays(1);
-        List<Team> ranked = s.teamsRankedOn(a.id, y);
+        List<Team> ranked = store.teamsRankedOn(a.id, y);
         List<Object> rows = new ArrayList<>();
         for (Team t : page(ranked, r))
-            rows.add(map("id", t.id, "rank", ranked.indexOf(t) + 1, "name", t.name, "departname", s.departName(t.departId),
-                    "teamPoint", s.teamPointsOn(t, y), "teamAllPoint", s.teamPoints(t)));
-        Team mine = s.teamOf(u.id, a.id);
+            rows.add(map("id", t.id, "rank", ranked.indexOf(t) + 1, "name", t.name, "departname", store.departName(t.departId),
+                    "teamPoint", store.teamPointsOn(t, y), "teamAllPoint", store.teamPoints(t)));
+        Team mine = store.teamOf(u.id, a.id);
         Map<String, Object> entity = mine == null ? map("name", "未加入团队", "teamPoint", 0)
-                : map("id", mine.id, "name", mine.name, "teamPoint", s.teamPointsOn(mine, y),
+                : map("id", mine.id, "name", mine.name, "teamPoint", store.teamPointsOn(mine, y),
                 "teamYesterdayRank", ranked.indexOf(mine) + 1);
         return ok("查询成功", rows, map("activityTeamEntity", entity, "totalCount", String.valueOf(ranked.size())));
     }
 
     /** A team's members ranked by today's steps; totals inside the activity's dates. */
     private Map<String, Object> teamMembers(Req r) {
-        Team t = s.team(r.text("teamID"));
+        Team t = store.team(r.text("teamID"));
         if (t == null || (!r.text("activityID").isEmpty() && !t.activityID.equals(r.text("activityID"))))
             return fail("团队不存在");
         LocalDate today = Store.today();
-        List<User> ranked = s.rankedByDay(s.members(t), today, false);
+        List<User> ranked = store.rankedByDay(store.members(t), today, false);
         List<Object> rows = new ArrayList<>();
-        for (User x : page(ranked, r)) rows.add(memberRow(x, today, s.activity(t.activityID), ranked.indexOf(x) + 1, r));
+        for (User x : page(ranked, r)) rows.add(memberRow(x, today, store.activity(t.activityID), ranked.indexOf(x) + 1, r));
         return ok("查询成功", rows, map("totalCount", String.valueOf(ranked.size()), "teamName", t.name));
     }
 
@@ -701,16 +701,16 @@ class Api {
             u = auth(r, "userID");
             if (u == null) return fail(LOGIN_FIRST, map("todayPoint", "0"));
         }
-        Activity a = s.walkActivity(u == null ? null : u.id);
+        Activity a = store.walkActivity(u == null ? null : u.id);
         if (a == null) return ok("暂无关卡", new ArrayList<>(), map("todayPoint", "0"));
-        long walked = u == null ? 0 : s.totalsIn(u.id, a)[0];
-        int reached = s.reachedStages(a, walked, u == null);
+        long walked = u == null ? 0 : store.totalsIn(u.id, a)[0];
+        int reached = store.reachedStages(a, walked, u == null);
         List<Object> rows = new ArrayList<>();
-        List<StepPoint> all = s.stagesOf(a.id);
+        List<StepPoint> all = store.stagesOf(a.id);
         for (int i = 0; i < all.size(); i++) {
             StepPoint p = all.get(i);
             // 0 not reached yet, 1 reached (answer on its test day or later), 2 quiz passed
-            String type = u != null && s.pass(u.id, p.id) != null ? "2" : i < reached ? "1" : "0";
+            String type = u != null && store.pass(u.id, p.id) != null ? "2" : i < reached ? "1" : "0";
             rows.add(map("id", p.id, "activityID", a.id, "seq", p.seq, "startCity", p.startCity, "endCity", p.endCity,
                     "answerType", type, "startTime", p.start(), "endTime", p.end(), "testTime", p.test(),
                     "needSteps", p.needSteps));
@@ -723,17 +723,17 @@ class Api {
     private Map<String, Object> testDay(Req r) {
         User u = auth(r, "userID");
         if (u == null) return fail(LOGIN_FIRST);
-        Activity a = s.walkActivity(u.id);
+        Activity a = store.walkActivity(u.id);
         String point = "0";
-        if (a != null) for (StepPoint p : s.stagesOf(a.id))
-            if (Store.dayOf(p.test()).equals(Store.today()) && s.pass(u.id, p.id) == null) point = p.id;
+        if (a != null) for (StepPoint p : store.stagesOf(a.id))
+            if (Store.dayOf(p.test()).equals(Store.today()) && store.pass(u.id, p.id) == null) point = p.id;
         return ok("查询成功", null, map("testPoint", point));
     }
 
     private Map<String, Object> questions(Req r) {
-        if (s.stepPoint(r.text("stepPointId")) == null) return fail("关卡不存在");
+        if (store.stepPoint(r.text("stepPointId")) == null) return fail("关卡不存在");
         List<Object> rows = new ArrayList<>();
-        for (Store.Question q : s.questionsOf(r.text("stepPointId"))) {
+        for (Store.Question q : store.questionsOf(r.text("stepPointId"))) {
             List<Object> options = new ArrayList<>();
             for (Store.Option o : q.options) options.add(map("seq", o.seq, "optionTitle", o.optionTitle));
             rows.add(map("id", q.id, "title", q.title, "answer", q.answer, "appQuestionOptionEntitys", options));
@@ -745,29 +745,29 @@ class Api {
     private Map<String, Object> answered(Req r) {
         User u = auth(r, "userId");
         if (u == null) return fail(LOGIN_FIRST);
-        StepPoint p = s.stepPoint(r.text("stepPointId"));
+        StepPoint p = store.stepPoint(r.text("stepPointId"));
         if (p == null) return fail("关卡不存在");
         if (p.test() > System.currentTimeMillis()) return fail("还未到答题时间");
-        if (s.pass(u.id, p.id) != null) return ok("您已闯过此关", null, map("awardTimes", s.awardTimes(u.id)));
+        if (store.pass(u.id, p.id) != null) return ok("您已闯过此关", null, map("awardTimes", store.awardTimes(u.id)));
         Pass pass = new Pass();
         pass.userId = u.id;
         pass.stepPointId = p.id;
         pass.time = System.currentTimeMillis();
-        s.data.passes.add(pass);
-        return ok("闯关成功", null, map("awardTimes", s.awardTimes(u.id)));
+        store.data.passes.add(pass);
+        return ok("闯关成功", null, map("awardTimes", store.awardTimes(u.id)));
     }
 
     /** Who passed a stage, most passes first (then the earliest); passEntity is the caller's. */
     private Map<String, Object> passList(Req r) {
         User u = auth(r, "userID");
         if (u == null) return fail(LOGIN_FIRST);
-        StepPoint p = s.stepPoint(r.text("pointID"));
+        StepPoint p = store.stepPoint(r.text("pointID"));
         if (p == null) return fail("关卡不存在");
         List<Pass> passes = new ArrayList<>();
-        for (Pass x : s.data.passes) if (x.stepPointId.equals(p.id) && s.user(x.userId) != null) passes.add(x);
+        for (Pass x : store.data.passes) if (x.stepPointId.equals(p.id) && store.user(x.userId) != null) passes.add(x);
         passes.sort(new Comparator<Pass>() {
             public int compare(Pass a, Pass b) {
-                int c = Integer.compare(s.awardTimes(b.userId), s.awardTimes(a.userId));
+                int c = Integer.compare(store.awardTimes(b.userId), store.awardTimes(a.userId));
                 return c != 0 ? c : Long.compare(a.time, b.time);
             }
         });
@@ -775,11 +775,11 @@ class Api {
         int rank = 0;
         for (Pass x : passes) if (x.userId.equals(u.id)) rank = passes.indexOf(x) + 1;
         for (Pass x : page(passes, r)) {
-            User w = s.user(x.userId);
-            rows.add(map("rank", passes.indexOf(x) + 1, "userId", w.id, "userName", w.name, "unitName", s.departName(w.departId),
-                    "imagePath", r.url(w.pic), "awardTimes", s.awardTimes(w.id), "passDate", x.time));
+            User w = store.user(x.userId);
+            rows.add(map("rank", passes.indexOf(x) + 1, "userId", w.id, "userName", w.name, "unitName", store.departName(w.departId),
+                    "imagePath", r.url(w.pic), "awardTimes", store.awardTimes(w.id), "passDate", x.time));
         }
-        return ok("查询成功", rows, map("passEntity", map("awardTimes", s.awardTimes(u.id), "passRank", rank),
+        return ok("查询成功", rows, map("passEntity", map("awardTimes", store.awardTimes(u.id), "passRank", rank),
                 "totalCount", String.valueOf(passes.size())));
     }
 
@@ -787,7 +787,7 @@ class Api {
         LocalDate today = Store.today();
         List<Object> rows = new ArrayList<>();
         boolean isHoliday = false;
-        for (Store.Holiday h : s.data.holidays) {
+        for (Store.Holiday h : store.data.holidays) {
             LocalDate day = LocalDate.parse(today.getYear() + "-" + h.date);
             isHoliday |= day.equals(today);
             rows.add(map("holidayDate", day.toString(), "holidayName", h.name));

@@ -21,24 +21,24 @@ import java.util.List;
 class Pages {
 
     /** The page at path (after /gh/page/), or null when there is none. */
-    static String render(Store s, String path, Api.Req r) {
+    static String render(Store store, String path, Api.Req r) {
         String[] part = path.replaceAll("^/+|/+$", "").split("/");
-        synchronized (s) {
-            if (part[0].isEmpty()) return index(s, r);
-            if (part[0].equals("union") && part.length == 1) return union(s, r);
+        synchronized (store) {
+            if (part[0].isEmpty()) return index(store, r);
+            if (part[0].equals("union") && part.length == 1) return union(store, r);
             if (part[0].equals("article") && part.length == 2) {
-                Article a = s.article(part[1]);
-                return a == null ? null : article(s, a, r);
+                Article a = store.article(part[1]);
+                return a == null ? null : article(store, a, r);
             }
             if (part[0].equals("activity") && part.length >= 2) {
-                Activity a = s.activity(part[1]);
+                Activity a = store.activity(part[1]);
                 if (a == null) return null;
                 if (part.length == 2) return activity(a, r);
                 switch (part[2]) {
                     case "rule": return rule(a);
-                    case "rank": return rank(s, a, r);
-                    case "team": return teams(s, a);
-                    case "msg": return messages(s, a, r);
+                    case "rank": return rank(store, a, r);
+                    case "team": return teams(store, a);
+                    case "msg": return messages(store, a, r);
                     default: return null;
                 }
             }
@@ -69,18 +69,18 @@ class Pages {
                 + ".d{color:#999;font-size:12px}</style></head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>";
     }
 
-    private static String index(Store s, Api.Req r) {
+    private static String index(Store store, Api.Req r) {
         StringBuilder b = new StringBuilder("<ul><li><a href=\"" + r.base + "page/union\">工会动态</a></li>");
-        for (Activity a : s.data.activities)
+        for (Activity a : store.data.activities)
             b.append("<li><a href=\"").append(r.base).append("page/activity/").append(a.id).append("\">")
                     .append(esc(a.name)).append("</a></li>");
         return page("长沙机关党群", b.append("</ul>").toString());
     }
 
     /** 工会动态: the union column's news and the group activities. */
-    private static String union(Store s, Api.Req r) {
+    private static String union(Store store, Api.Req r) {
         List<Article> news = new ArrayList<>();
-        for (Article a : s.data.articles) if (s.columnTree(29, true).contains(a.columnId)) news.add(a);
+        for (Article a : store.data.articles) if (store.columnTree(29, true).contains(a.columnId)) news.add(a);
         news.sort(new Comparator<Article>() {
             public int compare(Article a, Article b) { return Long.compare(b.time, a.time); }
         });
@@ -89,7 +89,7 @@ class Pages {
             b.append("<li><a href=\"").append(r.base).append("page/article/").append(a.id).append("\">").append(esc(a.title))
                     .append("</a> <span class=\"d\">").append(date(a.time)).append("</span></li>");
         b.append("</ul><h2>群团活动</h2><ul>");
-        for (Activity a : s.data.activities)
+        for (Activity a : store.data.activities)
             if ("group".equals(a.kind))
                 b.append("<li><a href=\"").append(r.base).append("page/activity/").append(a.id).append("\">")
                         .append(esc(a.name)).append("</a> <span class=\"d\">").append(date(a.start())).append(" 至 ")
@@ -97,8 +97,8 @@ class Pages {
         return page("工会动态", b.append("</ul>").toString());
     }
 
-    private static String article(Store s, Article a, Api.Req r) {
-        return page(a.title, "<p class=\"d\">" + esc(a.origin) + " " + date(a.time) + " · " + s.commentsOfArticle(a.id).size()
+    private static String article(Store store, Article a, Api.Req r) {
+        return page(a.title, "<p class=\"d\">" + esc(a.origin) + " " + date(a.time) + " · " + store.commentsOfArticle(a.id).size()
                 + "条留言</p>" + absolute(a.content, r));
     }
 
@@ -117,41 +117,41 @@ class Pages {
     private static String rule(Activity a) { return page(a.name + " · 活动规则", ruleBody(a)); }
 
     /** The activity's entrants by their points inside its dates. */
-    private static String rank(final Store s, final Activity a, Api.Req r) {
-        List<User> users = s.signedUsers(a.id);
+    private static String rank(final Store store, final Activity a, Api.Req r) {
+        List<User> users = store.signedUsers(a.id);
         users.sort(new Comparator<User>() {
-            public int compare(User x, User y) { return Long.compare(s.totalsIn(y.id, a)[1], s.totalsIn(x.id, a)[1]); }
+            public int compare(User x, User y) { return Long.compare(store.totalsIn(y.id, a)[1], store.totalsIn(x.id, a)[1]); }
         });
         StringBuilder b = new StringBuilder("<table><tr><th>名次</th><th>姓名</th><th>单位</th><th>步数</th><th>积分</th></tr>");
         for (int i = 0; i < users.size(); i++) {
             User u = users.get(i);
-            long[] t = s.totalsIn(u.id, a);
+            long[] t = store.totalsIn(u.id, a);
             b.append("<tr><td>").append(i + 1).append("</td><td>").append(esc(u.name)).append("</td><td>")
-                    .append(esc(s.departName(u.departId))).append("</td><td>").append(t[0]).append("</td><td>").append(t[1])
+                    .append(esc(store.departName(u.departId))).append("</td><td>").append(t[0]).append("</td><td>").append(t[1])
                     .append("</td></tr>");
         }
         return page(a.name + " · 个人积分榜", b.append("</table>").toString());
     }
 
-    private static String teams(final Store s, Activity a) {
-        List<Team> teams = s.teamsOf(a.id);
+    private static String teams(final Store store, Activity a) {
+        List<Team> teams = store.teamsOf(a.id);
         teams.sort(new Comparator<Team>() {
-            public int compare(Team x, Team y) { return Long.compare(s.teamPoints(y), s.teamPoints(x)); }
+            public int compare(Team x, Team y) { return Long.compare(store.teamPoints(y), store.teamPoints(x)); }
         });
         StringBuilder b = new StringBuilder("<table><tr><th>名次</th><th>团队</th><th>单位</th><th>人数</th><th>积分</th></tr>");
         for (int i = 0; i < teams.size(); i++) {
             Team t = teams.get(i);
             b.append("<tr><td>").append(i + 1).append("</td><td>").append(esc(t.name)).append("</td><td>")
-                    .append(esc(s.departName(t.departId))).append("</td><td>").append(t.members.size()).append("</td><td>")
-                    .append(s.teamPoints(t)).append("</td></tr>");
+                    .append(esc(store.departName(t.departId))).append("</td><td>").append(t.members.size()).append("</td><td>")
+                    .append(store.teamPoints(t)).append("</td></tr>");
         }
         return page(a.name + " · 团队积分榜", b.append("</table>").toString());
     }
 
-    private static String messages(Store s, Activity a, Api.Req r) {
+    private static String messages(Store store, Activity a, Api.Req r) {
         StringBuilder b = new StringBuilder("<ul>");
-        for (Comment c : s.commentsOfActivity(a.id)) {
-            User u = s.user(c.userId);
+        for (Comment c : store.commentsOfActivity(a.id)) {
+            User u = store.user(c.userId);
             b.append("<li><b>").append(esc(u == null ? "" : u.name)).append("</b> <span class=\"d\">").append(date(c.time))
                     .append("</span><br>").append(esc(c.content));
             if (c.images != null) for (String ref : c.images) b.append("<br><img src=\"").append(r.url(ref)).append("\">");

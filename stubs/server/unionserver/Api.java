@@ -48,10 +48,10 @@ class Api {
             this.base = base;
         }
 
-        String p(String name) { return form.get(name); }
+        String param(String name) { return form.get(name); }
         boolean has(String name) { return form.containsKey(name); }
         String text(String name) { String v = form.get(name); return v == null ? "" : v.trim(); }
-        int i(String name, int def) {
+        int intParam(String name, int def) {
             try { return Integer.parseInt(form.get(name).trim()); } catch (RuntimeException e) { return def; }
         }
 
@@ -151,7 +151,7 @@ class Api {
     }
 
     private static <T> List<T> page(List<T> all, Req r) {
-        return Store.page(all, r.i("pageNo", 1), r.i("pageSize", 0));
+        return Store.page(all, r.intParam("pageNo", 1), r.intParam("pageSize", 0));
     }
 
     // ---- users ----
@@ -162,7 +162,7 @@ class Api {
     }
 
     private Map<String, Object> login(Req r) {
-        String account = r.text("account"), password = r.p("password");
+        String account = r.text("account"), password = r.param("password");
         if (account.isEmpty() || password == null || password.isEmpty()) return fail("请输入账号和密码");
         User u = store.userByAccount(account);
         if (u == null || !u.password.equals(password)) return fail("账号或密码错误");
@@ -178,7 +178,7 @@ class Api {
     private Map<String, Object> changePassword(Req r) {
         User u = auth(r, "id");
         if (u == null) return fail(LOGIN_FIRST);
-        String oldPwd = r.p("oldPwd"), newPwd = r.p("newPwd");
+        String oldPwd = r.param("oldPwd"), newPwd = r.param("newPwd");
         if (oldPwd == null || !oldPwd.equals(u.password)) return fail("原密码错误");
         if (newPwd == null || newPwd.length() < 6 || newPwd.length() > 12) return fail("新密码须为6-12位");
         if (newPwd.equals(oldPwd)) return fail("新密码不能与原密码相同");
@@ -192,7 +192,7 @@ class Api {
         String name = r.text("name"), phone = r.text("telephone"), depart = r.text("departid");
         if (name.isEmpty()) return fail("请填写姓名");
         if (!depart.isEmpty() && store.depart(depart) == null) return fail("单位不存在");
-        int sex = r.i("sex", u.sex);
+        int sex = r.intParam("sex", u.sex);
         if (sex != 1 && sex != 2) return fail("性别错误");
         u.name = name;
         u.sex = sex;
@@ -210,9 +210,9 @@ class Api {
     private Map<String, Object> headImage(Req r) throws IOException {
         User u = auth(r, "userId");
         if (u == null) return fail(LOGIN_FIRST);
-        byte[] image = decode(r.p("headImage"));
+        byte[] image = decode(r.param("headImage"));
         if (image == null) return fail("头像图片为空或格式错误");
-        String name = save(image, "avatar_" + u.id + "_" + System.currentTimeMillis(), r.p("fileName"));
+        String name = save(image, "avatar_" + u.id + "_" + System.currentTimeMillis(), r.param("fileName"));
         u.pic = "uploads/" + name;
         return ok("头像修改成功", null, map("headImage", r.url(u.pic)));
     }
@@ -233,9 +233,9 @@ class Api {
     }
 
     private Map<String, Object> articles(Req r) {
-        int columnId = r.i("columnId", -1);
+        int columnId = r.intParam("columnId", -1);
         if (store.column(columnId) == null) return fail("栏目不存在", map("totalCount", "0"));
-        List<Integer> columns = store.columnTree(columnId, r.i("isparent", 0) == 1);
+        List<Integer> columns = store.columnTree(columnId, r.intParam("isparent", 0) == 1);
         List<Article> all = new ArrayList<>();
         for (Article a : store.data.articles) if (columns.contains(a.columnId)) all.add(a);
         all.sort(NEWEST_ARTICLE);
@@ -281,7 +281,7 @@ class Api {
     }
 
     private Map<String, Object> banners(Req r) {
-        int type = r.i("imgType", 0);
+        int type = r.intParam("imgType", 0);
         List<Object> rows = new ArrayList<>();
         for (Banner b : store.data.banners) {
             if (b.imgType != type) continue;
@@ -293,7 +293,7 @@ class Api {
     }
 
     private Map<String, Object> files(Req r) {
-        int type = r.i("type", 0);
+        int type = r.intParam("type", 0);
         String search = r.text("searchContent").toLowerCase();
         List<SharedFile> all = new ArrayList<>();
         for (SharedFile f : store.data.files)
@@ -575,16 +575,16 @@ class Api {
         if (day.isAfter(Store.today())) return fail("日期不能晚于今天");
         Step st = new Step();
         try {
-            st.total = number(r.p("totalNumber"));
-            st.morning = number(r.p("morningNumber"));
-            st.afternoon = number(r.p("afternoonNumber"));
+            st.total = number(r.param("totalNumber"));
+            st.morning = number(r.param("morningNumber"));
+            st.afternoon = number(r.param("afternoonNumber"));
         } catch (NumberFormatException e) {
             return fail("步数格式错误");
         }
         st.userId = u.id;
         st.date = day.toString();
-        st.latitude = r.p("latitude");
-        st.longitude = r.p("longitude");
+        st.latitude = r.param("latitude");
+        st.longitude = r.param("longitude");
         st.uploaded = System.currentTimeMillis();
         store.putSteps(st);
         long kept = store.stepsOn(u.id, day);

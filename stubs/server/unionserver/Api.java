@@ -83,57 +83,57 @@ class Api {
 
     /** Answers "controller.do?action"; null when there is no such call. */
     Reply call(String endpoint, Req r) throws IOException {
-        Map<String, Object> b;
+        Map<String, Object> body;
         synchronized (store) {
             switch (endpoint) {
-                case "appUserFrontController.do?login": b = login(r); break;
-                case "appUserFrontController.do?getReadUrl": b = readUrl(r); break;
-                case "appUserFrontController.do?updPwd": b = changePassword(r); break;
-                case "appUserFrontController.do?updPersonal": b = updatePersonal(r); break;
-                case "appUserFrontController.do?sreachDepartList": b = departs(); break;
+                case "appUserFrontController.do?login": body = login(r); break;
+                case "appUserFrontController.do?getReadUrl": body = readUrl(r); break;
+                case "appUserFrontController.do?updPwd": body = changePassword(r); break;
+                case "appUserFrontController.do?updPersonal": body = updatePersonal(r); break;
+                case "appUserFrontController.do?sreachDepartList": body = departs(); break;
                 case "appUserFrontController.do?updHeadImage":
-                    b = headImage(r);
+                    body = headImage(r);
                     // the app reads attributes.headImage of any 2xx answer, so a refusal is a 400
-                    return new Reply(Boolean.TRUE.equals(b.get("success")) ? 200 : 400, b);
-                case "appCmsFrontController.do?appArticleList": b = articles(r); break;
-                case "appCmsFrontController.do?appArticle": b = article(r); break;
-                case "appCmsFrontController.do?appArticleCommentList": b = articleComments(r); break;
-                case "appCmsFrontController.do?addArticleComment": b = addArticleComment(r); break;
-                case "appCmsFrontController.do?appShareFilesList": b = files(r); break;
-                case "appCmsFrontController.do?appTypegroup": b = typeGroup(r); break;
-                case "appAdController.do?getAppAd": b = banners(r); break;
-                case "pCenterAppealController.do?sreachList": b = appeals(r); break;
-                case "pCenterAppealController.do?sreachReply": b = appealReply(r); break;
-                case "pCenterAppealController.do?addAppeal": b = addAppeal(r); break;
-                case "pCenterAppealController.do?delAppeal": b = delAppeal(r); break;
-                case "messageFrontController.do?sreachSysMessageList": b = sysMessages(r); break;
-                case "messageFrontController.do?sreachAllMessageList": b = allMessages(r); break;
-                case "messageFrontController.do?sreachMessageEntity": b = messageDetail(r); break;
-                case "messageFrontController.do?delUserMessage": b = delMessage(r); break;
-                case "appActivityCommentController.do?addActivityComment": b = addActivityComment(r); break;
-                case "appActivityCommentController.do?appActivityCommentList": b = activityComments(r); break;
-                case "activitySignController.do?frontIfActivitySign": b = isJoined(r); break;
-                case "activityController.do?frontActivityList": b = activities(r, "group"); break;
-                case "activityController.do?frontPartyActivityList": b = activities(r, "party"); break;
-                case "activityController.do?frontActivityInfo": b = activityInfo(r); break;
-                case "activityController.do?frontPersonActivityList": b = myActivities(r); break;
-                case "stepController.do?frontStepInfo": b = stepInfo(r); break;
-                case "stepController.do?addStepNumber": b = addSteps(r); break;
-                case "stepController.do?frontUserYesterdayRank": b = yesterdayRanking(r); break;
-                case "stepController.do?frontUserUnitYesterdayRank": b = unitRanking(r); break;
-                case "stepController.do?frontActivityPassList": b = passList(r); break;
-                case "stepController.do?frontStepPointList": b = stages(r); break;
-                case "stepController.do?frontStepPointTestDay": b = testDay(r); break;
-                case "stepController.do?frontActivityHoliday": b = holidays(); break;
-                case "activityTeamUserController.do?frontActivityTeamInfo": b = teamInfo(r); break;
-                case "activityTeamUserController.do?frontTeamYesterdayRank": b = teamRanking(r); break;
-                case "activityTeamUserController.do?frontTeamUserInfo": b = teamMembers(r); break;
-                case "appFrontQuestionController.do?appQuestionList": b = questions(r); break;
-                case "appFrontQuestionController.do?addQuestionAnswer": b = answered(r); break;
+                    return new Reply(Boolean.TRUE.equals(body.get("success")) ? 200 : 400, body);
+                case "appCmsFrontController.do?appArticleList": body = articles(r); break;
+                case "appCmsFrontController.do?appArticle": body = article(r); break;
+                case "appCmsFrontController.do?appArticleCommentList": body = articleComments(r); break;
+                case "appCmsFrontController.do?addArticleComment": body = addArticleComment(r); break;
+                case "appCmsFrontController.do?appShareFilesList": body = files(r); break;
+                case "appCmsFrontController.do?appTypegroup": body = typeGroup(r); break;
+                case "appAdController.do?getAppAd": body = banners(r); break;
+                case "pCenterAppealController.do?sreachList": body = appeals(r); break;
+                case "pCenterAppealController.do?sreachReply": body = appealReply(r); break;
+                case "pCenterAppealController.do?addAppeal": body = addAppeal(r); break;
+                case "pCenterAppealController.do?delAppeal": body = delAppeal(r); break;
+                case "messageFrontController.do?sreachSysMessageList": body = sysMessages(r); break;
+                case "messageFrontController.do?sreachAllMessageList": body = allMessages(r); break;
+                case "messageFrontController.do?sreachMessageEntity": body = messageDetail(r); break;
+                case "messageFrontController.do?delUserMessage": body = delMessage(r); break;
+                case "appActivityCommentController.do?addActivityComment": body = addActivityComment(r); break;
+                case "appActivityCommentController.do?appActivityCommentList": body = activityComments(r); break;
+                case "activitySignController.do?frontIfActivitySign": body = isJoined(r); break;
+                case "activityController.do?frontActivityList": body = activities(r, "group"); break;
+                case "activityController.do?frontPartyActivityList": body = activities(r, "party"); break;
+                case "activityController.do?frontActivityInfo": body = activityInfo(r); break;
+                case "activityController.do?frontPersonActivityList": body = myActivities(r); break;
+                case "stepController.do?frontStepInfo": body = stepInfo(r); break;
+                case "stepController.do?addStepNumber": body = addSteps(r); break;
+                case "stepController.do?frontUserYesterdayRank": body = yesterdayRanking(r); break;
+                case "stepController.do?frontUserUnitYesterdayRank": body = unitRanking(r); break;
+                case "stepController.do?frontActivityPassList": body = passList(r); break;
+                case "stepController.do?frontStepPointList": body = stages(r); break;
+                case "stepController.do?frontStepPointTestDay": body = testDay(r); break;
+                case "stepController.do?frontActivityHoliday": body = holidays(); break;
+                case "activityTeamUserController.do?frontActivityTeamInfo": body = teamInfo(r); break;
+                case "activityTeamUserController.do?frontTeamYesterdayRank": body = teamRanking(r); break;
+                case "activityTeamUserController.do?frontTeamUserInfo": body = teamMembers(r); break;
+                case "appFrontQuestionController.do?appQuestionList": body = questions(r); break;
+                case "appFrontQuestionController.do?addQuestionAnswer": body = answered(r); break;
                 default: return null;
             }
         }
-        return new Reply(200, b);
+        return new Reply(200, body);
     }
 
     // ---- envelope ----
@@ -544,14 +544,14 @@ class Api {
         long[] all = store.totals(u.id, null, null);
         Activity a = store.walkActivity(u.id);
         List<Map<String, Object>> links = links(a, r);
-        Map<String, Object> e = map("id", u.id + "-" + today, "userID", u.id, "countDate", Store.millis(today),
+        Map<String, Object> record = map("id", u.id + "-" + today, "userID", u.id, "countDate", Store.millis(today),
                 "morningNumber", st == null ? 0 : st.morning, "afternoonNumber", st == null ? 0 : st.afternoon,
                 "totalNumber", todaySteps, "allNumber", all[0], "points", Store.points(todaySteps), "allPoint", all[1],
                 "todayRank", store.rankedByDay(store.data.users, today, false).indexOf(u) + 1,
                 "uploadDate", st == null ? 0 : st.uploaded, "activityID", a == null ? null : a.id,
                 "titlePicUrl", a == null ? "" : r.url(a.titlePic), "activityUrlList", links);
-        if (!links.isEmpty()) e.putAll(links.get(0)); // FrontStepInfo reads one urlLink/urlName pair
-        return ok("查询成功", Collections.singletonList(e), map("todayNumber", String.valueOf(todaySteps)));
+        if (!links.isEmpty()) record.putAll(links.get(0)); // FrontStepInfo reads one urlLink/urlName pair
+        return ok("查询成功", Collections.singletonList(record), map("todayNumber", String.valueOf(todaySteps)));
     }
 
     private static long number(String value) {
@@ -601,13 +601,13 @@ class Api {
     private Map<String, Object> yesterdayRanking(Req r) {
         User u = auth(r, "userID");
         if (u == null) return fail(LOGIN_FIRST);
-        LocalDate y = Store.today().minusDays(1);
+        LocalDate yesterday = Store.today().minusDays(1);
         Activity a = r.text("activityID").isEmpty() ? null : store.activity(r.text("activityID"));
-        List<User> ranked = store.rankedByDay(a == null ? store.data.users : store.signedUsers(a.id), y, true);
+        List<User> ranked = store.rankedByDay(a == null ? store.data.users : store.signedUsers(a.id), yesterday, true);
         List<Object> rows = new ArrayList<>();
-        for (User x : page(ranked, r)) rows.add(rankRow(x, y, ranked.indexOf(x) + 1, r));
+        for (User x : page(ranked, r)) rows.add(rankRow(x, yesterday, ranked.indexOf(x) + 1, r));
         int mine = ranked.indexOf(u);
-        long steps = store.stepsOn(u.id, y);
+        long steps = store.stepsOn(u.id, yesterday);
         return ok("查询成功", rows, map("points", String.valueOf(Store.points(steps)), "stepNumber", String.valueOf(steps),
                 "yesterdayRank", mine < 0 ? "未上榜" : String.valueOf(mine + 1), "totalCount", String.valueOf(ranked.size())));
     }
@@ -626,12 +626,12 @@ class Api {
     private Map<String, Object> unitRanking(Req r) {
         User u = auth(r, "userID");
         if (u == null) return fail(LOGIN_FIRST);
-        LocalDate y = Store.today().minusDays(1);
+        LocalDate yesterday = Store.today().minusDays(1);
         List<User> unit = new ArrayList<>();
         for (User x : store.data.users) if (x.departId.equals(u.departId)) unit.add(x);
-        List<User> ranked = store.rankedByDay(unit, y, false);
+        List<User> ranked = store.rankedByDay(unit, yesterday, false);
         List<Object> rows = new ArrayList<>();
-        for (User x : page(ranked, r)) rows.add(memberRow(x, y, null, ranked.indexOf(x) + 1, r));
+        for (User x : page(ranked, r)) rows.add(memberRow(x, yesterday, null, ranked.indexOf(x) + 1, r));
         return ok("查询成功", rows, map("totalCount", String.valueOf(ranked.size()), "departname", store.departName(u.departId)));
     }
 
@@ -668,15 +668,15 @@ class Api {
         if (u == null) return fail(LOGIN_FIRST);
         Activity a = store.activity(r.text("activityID"));
         if (a == null) return fail("活动不存在");
-        LocalDate y = Store.today().minusDays(1);
-        List<Team> ranked = store.teamsRankedOn(a.id, y);
+        LocalDate yesterday = Store.today().minusDays(1);
+        List<Team> ranked = store.teamsRankedOn(a.id, yesterday);
         List<Object> rows = new ArrayList<>();
         for (Team t : page(ranked, r))
             rows.add(map("id", t.id, "rank", ranked.indexOf(t) + 1, "name", t.name, "departname", store.departName(t.departId),
-                    "teamPoint", store.teamPointsOn(t, y), "teamAllPoint", store.teamPoints(t)));
+                    "teamPoint", store.teamPointsOn(t, yesterday), "teamAllPoint", store.teamPoints(t)));
         Team mine = store.teamOf(u.id, a.id);
         Map<String, Object> entity = mine == null ? map("name", "未加入团队", "teamPoint", 0)
-                : map("id", mine.id, "name", mine.name, "teamPoint", store.teamPointsOn(mine, y),
+                : map("id", mine.id, "name", mine.name, "teamPoint", store.teamPointsOn(mine, yesterday),
                 "teamYesterdayRank", ranked.indexOf(mine) + 1);
         return ok("查询成功", rows, map("activityTeamEntity", entity, "totalCount", String.valueOf(ranked.size())));
     }

@@ -12,6 +12,8 @@ import com.soldatro.changshaofficelaborunion.utils.Utils;
 import com.litesuits.orm.LiteOrm;
 import com.pgyersdk.crash.PgyCrashManager;
 
+import static com.soldatro.changshaofficelaborunion.pedometer.config.Constant.DB_NAME;
+
 /**
  * Holds process-wide statics. context, mHandler and mMainThreadId are set only in onCreate, so
  * their getters return null or 0 before it runs.
@@ -56,7 +58,7 @@ public class UnionApplication extends Application {
      */
     public static LiteOrm getLiteOrm() {
         if (liteOrm == null) {
-            liteOrm = LiteOrm.newSingleInstance(context, "basepedo.db");
+            liteOrm = LiteOrm.newSingleInstance(context, DB_NAME);
             liteOrm.setDebugged(true);
         }
         return liteOrm;
@@ -87,7 +89,7 @@ public class UnionApplication extends Application {
         mHandler = new Handler();
         mMainThreadId = android.os.Process.myTid();
         if (liteOrm == null) {
-            liteOrm = LiteOrm.newSingleInstance(this, "basepedo.db");
+            liteOrm = LiteOrm.newSingleInstance(this, DB_NAME);
             liteOrm.setDebugged(true);
         }
         StepAlertManagerUtils.set0SeparateAlertManager(this);

@@ -125,7 +125,7 @@ public class StepService extends Service implements SensorEventListener {
 
         // 获取今天的日期
         CURRENTDATE = getTodayDate();
-        DbUtils.createDb(this, "basepedo.db");
+        DbUtils.createDb(this, Constant.DB_NAME);
         List<StepData> list = null;
         try {
 

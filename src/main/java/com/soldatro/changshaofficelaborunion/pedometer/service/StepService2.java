@@ -152,7 +152,7 @@ public class StepService2 extends Service implements SensorEventListener {
         // 获取当前日期
         CURRENTDATE = getTodayDate();
 
-        DbUtils.createDb(this, "basepedo.db");
+        DbUtils.createDb(this, Constant.DB_NAME);
 
         List<StepData> list = null;
         try {

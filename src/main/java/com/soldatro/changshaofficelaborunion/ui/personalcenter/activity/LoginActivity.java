@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.soldatro.changshaofficelaborunion.R;
 import com.soldatro.changshaofficelaborunion.net.api.RetrofitFactory;
 import com.soldatro.changshaofficelaborunion.net.entity.LoginInfo;
+import com.soldatro.changshaofficelaborunion.pedometer.config.Constant;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepData;
 import com.soldatro.changshaofficelaborunion.pedometer.pojo.StepInfo;
 import com.soldatro.changshaofficelaborunion.pedometer.service.StepService2;
@@ -133,7 +134,7 @@ public class LoginActivity extends BaseActivity {
                             if (!userId.equals(SharedPrefrencesUtils.getParam(LoginActivity.this, "userId", ""))) {
                                 SharedPrefrencesUtils.setParam(LoginActivity.this, "userId", userId);
                                 DbUtils.getLiteOrm().delete(StepInfo.class);
-                                DbUtils.createDb(LoginActivity.this, "basepedo.db");
+                                DbUtils.createDb(LoginActivity.this, Constant.DB_NAME);
                                 //清除数据库中的初始基数
                                 DbUtils.deleteAll(StepData.class);
 

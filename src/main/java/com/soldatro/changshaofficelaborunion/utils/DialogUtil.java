@@ -22,7 +22,7 @@ public class DialogUtil {
     public static void showProgressDialog(Context context) {
         Activity activity = findActivity(context);
         if (activity == null || activity.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
             return;
         }
         if (sDialog != null) {

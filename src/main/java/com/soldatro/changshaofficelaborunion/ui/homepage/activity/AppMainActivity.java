@@ -296,7 +296,7 @@ public class AppMainActivity extends BaseActivity {
         /**
          * 判断是否为android6.0系统版本，如果是，需要动态添加权限
          */
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < needPermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(this, needPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add(needPermissions[i]);

@@ -99,7 +99,7 @@ public class UnionApplication extends Application {
         super.onCreate();
         // On API 24+ this installs a VM policy with no detections enabled, replacing any policy
         // set earlier in the process.
-        if (Build.VERSION.SDK_INT >= 24) {//7.0及以上使用默认VmPolicy
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0及以上使用默认VmPolicy
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -124,7 +124,7 @@ public class UnionApplication extends Application {
             Intent intent = new Intent(app, StepService.class);
             // From API 26 a background start needs startForegroundService, and the service must
             // then call startForeground promptly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 app.startForegroundService(intent);
             } else {
                 app.startService(intent);

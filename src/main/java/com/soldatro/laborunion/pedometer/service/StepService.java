@@ -346,7 +346,7 @@ public class StepService extends Service implements SensorEventListener {
 
         // The step counter and step detector sensor types exist from API 19. Older devices go
         // straight to the accelerometer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getLock(this);
             addCountStepListener();
         } else {

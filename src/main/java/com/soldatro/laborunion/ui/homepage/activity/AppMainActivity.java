@@ -306,7 +306,7 @@ public class AppMainActivity extends BaseActivity {
         // this string, the check is always false and the service is started on every onStart.
         boolean isRunning = ServiceUtils.isServiceWork(UnionApplication.context, "com.soldatro.laborunion.pedometer.service.StepService");
         if (!isRunning) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AppMainActivity.this.startForegroundService(new Intent(AppMainActivity.this, StepService.class));
             } else {
                 AppMainActivity.this.startService(new Intent(AppMainActivity.this, StepService.class));
@@ -329,7 +329,7 @@ public class AppMainActivity extends BaseActivity {
         missingPermissions = new ArrayList<>();
         // Runtime permissions exist from API 23. Below that they are granted at install, so the
         // update check runs directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < needPermissions.length; i++) {
                 //检测当前应用是否已经授予权限
                 if (ContextCompat.checkSelfPermission(this, needPermissions[i]) != PackageManager

@@ -1,10 +1,6 @@
 package com.soldatro.changshaofficelaborunion.wxapi;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;

@@ -1,8 +1,6 @@
 package com.soldatro.changshaofficelaborunion.ui.groupaction.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -17,23 +17,23 @@ import java.util.List;
 public class PoliticsListAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<PoliticsLawInfo.ObjBean> newsInfos;
+    private List<PoliticsLawInfo.ObjBean> lawInfos;
 
 
-    public PoliticsListAdapter(Context context, List<PoliticsLawInfo.ObjBean> newsInfos) {
+    public PoliticsListAdapter(Context context, List<PoliticsLawInfo.ObjBean> lawInfos) {
         this.mContext = context;
-        this.newsInfos = newsInfos;
+        this.lawInfos = lawInfos;
     }
 
     @Override
     public int getCount() {
         // A null or empty list gives zero rows.
-        return (newsInfos != null && newsInfos.size() > 0) ? newsInfos.size() : 0;
+        return (lawInfos != null && lawInfos.size() > 0) ? lawInfos.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return (newsInfos != null && newsInfos.size() > 0) ? newsInfos.get(position) : newsInfos.get(position);
+        return (lawInfos != null && lawInfos.size() > 0) ? lawInfos.get(position) : lawInfos.get(position);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PoliticsListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // 根据position,找到对应的news
-        holder.tv_work_news.setText(newsInfos.get(position).getTitle());
+        holder.tv_work_news.setText(lawInfos.get(position).getTitle());
 
         return convertView;
     }

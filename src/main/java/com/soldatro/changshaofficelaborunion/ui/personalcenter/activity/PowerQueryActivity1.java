@@ -90,16 +90,16 @@ public class PowerQueryActivity1 extends BaseActivity {
                 DialogUtil.hideProgressDialog();
 
                 if (response.body().isSuccess()) {
-                    List<PowerQueryInfo.ObjBean> newsList = response.body().getObj();
+                    List<PowerQueryInfo.ObjBean> queryList = response.body().getObj();
 
-                    if (newsList.size() > 0) {
-                        ToastUtil.showToast(newsList.get(0).getTitle());
+                    if (queryList.size() > 0) {
+                        ToastUtil.showToast(queryList.get(0).getTitle());
                     }
 
                     if (pageNum == 1) {
-                        mDatas = newsList;
+                        mDatas = queryList;
                     } else {
-                        mDatas.addAll(newsList);
+                        mDatas.addAll(queryList);
                     }
                     // The success, error and failure branches each complete the header and clear
                     // the refreshing state, so the swipe indicator stops whatever the result.

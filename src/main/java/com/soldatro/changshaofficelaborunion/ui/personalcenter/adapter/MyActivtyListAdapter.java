@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class MyActivtyListAdapter extends ActivityListAdapter {
 
-    public MyActivtyListAdapter(Context context, List<MyActivityInfo.ObjBean> newsInfos) {
-        super(context, new ArrayList<ActivityListInfo.ObjBean>(newsInfos));
+    public MyActivtyListAdapter(Context context, List<MyActivityInfo.ObjBean> activityInfos) {
+        super(context, new ArrayList<ActivityListInfo.ObjBean>(activityInfos));
     }
 }

@@ -18,21 +18,21 @@ import java.util.List;
 public class PowerQueryAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<PowerQueryInfo.ObjBean> newsInfos;
+    private List<PowerQueryInfo.ObjBean> queryInfos;
 
-    public PowerQueryAdapter(Context context, List<PowerQueryInfo.ObjBean> newsInfos) {
+    public PowerQueryAdapter(Context context, List<PowerQueryInfo.ObjBean> queryInfos) {
         this.mContext = context;
-        this.newsInfos = newsInfos;
+        this.queryInfos = queryInfos;
     }
 
     @Override
     public int getCount() {
-        return newsInfos != null ? newsInfos.size() : 0;
+        return queryInfos != null ? queryInfos.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return newsInfos.get(position);
+        return queryInfos.get(position);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PowerQueryAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        PowerQueryInfo.ObjBean bean = newsInfos.get(position);
+        PowerQueryInfo.ObjBean bean = queryInfos.get(position);
         holder.tv_title.setText(bean.getTitle());
         // 只有第一行带维权热线
         String helpPhone = bean.getHelpPhone();
